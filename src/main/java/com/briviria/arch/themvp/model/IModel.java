@@ -1,0 +1,8 @@
+package com.briviria.arch.themvp.model;
+
+/**
+ * 模型层接口
+ */
+public interface IModel {
+
+}

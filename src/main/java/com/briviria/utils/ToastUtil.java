@@ -1,0 +1,5 @@
+package com.briviria.utils;
+
+public class ToastUtil {
+
+}

@@ -1,0 +1,11 @@
+package com.lanlador.im.module.response;
+
+public class MailListChildrenClassBean {
+
+    public String userId;
+    public String name;
+    /**
+     * Every new instance starts unselected.
+     */
+    public boolean selete = false;
+}

@@ -1,0 +1,17 @@
+package com.lanlador.teacher.activity.classes_course;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanlador.bus.service.UserService;
+
+public class ClassesCourseActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    ClassesCourseActivity substitute = (ClassesCourseActivity)target;
+    substitute.userService = ARouter.getInstance().navigation(UserService.class);
+  }
+}

@@ -1,0 +1,3 @@
+package com.lanlador.user.plugin;
+
+public class FlutterPluginEventChannel {}
