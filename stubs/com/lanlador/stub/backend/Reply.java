@@ -1,0 +1,67 @@
+/*
+ * Part of the backend stand-in (see BackendServer): one HTTP answer.
+ */
+package com.lanlador.stub.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+public class Reply {
+    final int status;
+    final String contentType;
+    final String body;
+
+    private Reply(int status, String contentType, String body) {
+        this.status = status;
+        this.contentType = contentType;
+        this.body = body;
+    }
+
+    static Reply of(Object result) {
+        if (result instanceof Reply) {
+            return (Reply) result;
+        }
+        if (result instanceof String) {
+            return new Reply(200, "text/html; charset=utf-8", (String) result);
+        }
+        return new Reply(200, "application/json; charset=utf-8", JSON.toJSONString(result));
+    }
+
+    public static Reply status(int status, String message) {
+        return new Reply(status, "text/plain; charset=utf-8", message);
+    }
+
+    public static Reply bytes(String contentType, String body) {
+        return new Reply(200, contentType, body);
+    }
+
+    /** The app's success envelope: resultCode "000000", message and data. */
+    public static JSONObject ok(Object data) {
+        JSONObject json = new JSONObject(true);
+        json.put("resultCode", "000000");
+        json.put("message", "成功");
+        json.put("data", data);
+        return json;
+    }
+
+    /** The app's failure envelope: another resultCode and its message. */
+    public static JSONObject fail(String code, String message) {
+        JSONObject json = new JSONObject(true);
+        json.put("resultCode", code);
+        json.put("message", message);
+        return json;
+    }
+
+    /** A page of records as the app's paged lists read it. */
+    public static JSONObject page(java.util.List<?> all, int current, int size) {
+        int from = Math.min(Math.max(current - 1, 0) * size, all.size());
+        int to = Math.min(from + size, all.size());
+        JSONObject page = new JSONObject(true);
+        page.put("records", new java.util.ArrayList<>(all.subList(from, to)));
+        page.put("total", all.size());
+        page.put("size", size);
+        page.put("current", current);
+        page.put("pages", (all.size() + size - 1) / Math.max(size, 1));
+        return page;
+    }
+}
