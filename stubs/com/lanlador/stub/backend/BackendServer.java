@@ -50,6 +50,7 @@ public class BackendServer {
 
     public BackendServer() {
         WebPages.register(this);
+        CoreRoutes.register(this);
     }
 
     public Store store() {

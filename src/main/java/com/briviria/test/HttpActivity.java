@@ -1,5 +1,6 @@
 package com.briviria.test;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.briviria.net.http.HttpClient;
 import com.briviria.net.http.HttpUrlConnImpl;
 import com.briviria.net.http.IHttpCallback;
+import com.common.constant.URLS;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,11 +44,13 @@ public class HttpActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void init() {
+        // The proxy is the server of the server setting (URLS.Config), which also answers the upload.
+        Uri server = Uri.parse(URLS.Config.userCenterURL);
         // 10 * 1000 = 10000 for write and read, and 15 * 1000 = 15000 for connect. The cache in
         // getCacheDir() is capped at 10 * 1024 * 1024 = 10485760 bytes.
         HttpClient.init(
                 new HttpClient.Config()
-                        .setProxy("192.168.2.87", 8888)
+                        .setProxy(server.getHost(), server.getPort())
                         .setRetryCount(1)
                         .setWriteTimeout(10 * 1000)
                         .setReadTimeout(10 * 1000)
@@ -59,7 +63,7 @@ public class HttpActivity extends AppCompatActivity implements View.OnClickListe
     private void get() {
         // Uploads cacheDir/aaa.txt. maxStale(1, MINUTES) accepts a cached response up to one
         // minute past its expiry.
-        HttpClient.build("http://192.168.1.165:8080/HTTP/UploadServlet.do")
+        HttpClient.build(URLS.Config.userCenterURL + "/HTTP/UploadServlet.do")
                 .addParam("ip", "203.0.113.38")
                 .cacheControl(HttpClient.CacheControl.maxStale(1, TimeUnit.MINUTES))
                 .upload(new File(getCacheDir(), "aaa.txt"), new IHttpCallback<String>() {

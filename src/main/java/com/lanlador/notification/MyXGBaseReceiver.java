@@ -7,6 +7,8 @@ import androidx.collection.ArrayMap;
 import com.alibaba.fastjson.JSON;
 import com.briviria.utils.Logger;
 import com.common.helper.UserHelper;
+import com.lanlador.bus.event.PushOpenPageEvent;
+import com.lanlador.bus.service.NotificationService;
 import com.lanlador.notification.modul.CustomContentBean;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -18,8 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Push callbacks. Only a shown notification changes state, and every other callback just logs.
+ * Push callbacks. A shown notification updates state and reaches the handle registered for its
+ * message id; a tapped one asks the main page to open the page it names. Every other callback
+ * just logs.
  */
 public class MyXGBaseReceiver extends XGPushBaseReceiver {
     private static final String TAG = "MyXGBaseReceiver";
@@ -75,6 +81,12 @@ public class MyXGBaseReceiver extends XGPushBaseReceiver {
                 + " msgId=" + msgId + " pushChannel=" + xgPushClickedResult.getPushChannel() + " actionType="
                 + actionType + " activityName=" + activityName + " content1="
                 + content + " notificationActionType=" + notificationActionType);
+        CustomContentBean customContentBean = JSON.parseObject(customContent, CustomContentBean.class);
+        if (customContentBean != null) {
+            // Sticky, so a main page that is not open yet gets it when it registers.
+            EventBus.getDefault().postSticky(new PushOpenPageEvent(customContentBean.getEntityType(),
+                    customContentBean.getEntityId()));
+        }
     }
 
     @Override
@@ -94,6 +106,10 @@ public class MyXGBaseReceiver extends XGPushBaseReceiver {
             if ("devicedata".equals(customContentBean.getEntityType())) {
                 UserHelper.getInstance().setClassId(customContentBean.getEntityId());
             }
+        }
+        NotificationService.Handle handle = NotificationManager.getInstance().find(msgId);
+        if (handle != null) {
+            handle.onRecivce();
         }
 
         Logger.d(TAG, "onNotifactionShowedResult title=" + title + " customContent=" + customContent

@@ -206,9 +206,11 @@ public class PageRouter {
             } else if(url.startsWith(NATIVE_NEW_PAGE_URL)) {
                 Intent intent = new Intent(context,NewNativePageActivity.class);
                 context.startActivity(intent);
+                return true;
             } else if(url.startsWith(MAIN_NATIVE_PAGE_URL)) {
                 Intent intent = new Intent(context,MainNativePageActivity.class);
                 context.startActivity(intent);
+                return true;
             }
         } catch (Throwable t) {
             // Any Throwable while building or starting the intent is reported as false rather than
