@@ -51,6 +51,7 @@ public class BackendServer {
     public BackendServer() {
         WebPages.register(this);
         CoreRoutes.register(this);
+        SecurityRoutes.register(this);
     }
 
     public Store store() {
