@@ -56,6 +56,7 @@ public class LeaderSafetyFragment extends BaseFragment<LeaderDelegate> {
         viewModel.getSchoolDoorLiveData().observe(this,this::handleSchoolDoor);
 
         viewModel.getErrorInfo().observe(this, this::handleFailure);
+        viewModel.getEmptyInfo().observe(this, error -> handleFailure((Throwable) error));
         // Creates the work app adapter before any detail arrives. Then handleCenterAppDetail only
         // needs to notify, and the listener set in initData can attach.
         viewDelegate.setAppListAdapter(workPlaceList);
@@ -178,7 +179,8 @@ public class LeaderSafetyFragment extends BaseFragment<LeaderDelegate> {
     }
 
     /**
-     * Shared by every request: it stops the refresh header as failed and shows the error message.
+     * Shared by every request (the view model reports through both error and empty info): it stops
+     * the refresh header as failed and shows the error message.
      */
     private void handleFailure(Throwable throwable) {
         throwable.printStackTrace();
@@ -187,6 +189,7 @@ public class LeaderSafetyFragment extends BaseFragment<LeaderDelegate> {
     }
 
     private void handleAttendCount(String count) {
+        viewDelegate.finishRefresh(true);
         viewDelegate.setAttendCount(count);
     }
 

@@ -2,7 +2,6 @@ package com.lanlador.leader.activity.security;
 
 import android.app.Activity;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.briviria.base.BaseFragment;
 import com.common.constant.URLS;
 import com.common.helper.UserHelper;
@@ -19,7 +18,6 @@ import com.lanlador.leader.activity.inspection.InspectionRecordActivity;
 /**
  * 领导安全fragment
  */
-@Route(path = "/Leader/LeaderFragment")
 public class LeaderSafetyFragmentBack extends BaseFragment<LeaderDelegateBack> {
     private static final String TAG = "LeaderSafetyFragmentBack";
 

@@ -222,7 +222,7 @@ public class AccidentReportTabViewModel extends StatusViewModel {
     void commit(String accidentTitle, String content, String effectiveDt, String typeCode, String levelCode,
                 String happenedAddress, String influenceCode, String acceptedUserId, String receiver, String images) {
 
-        Map<String, String> params = new ArrayMap<>();
+        Map<String, Object> params = new ArrayMap<>();
 
         params.put("accidentTitle", accidentTitle);
         params.put("content", content);

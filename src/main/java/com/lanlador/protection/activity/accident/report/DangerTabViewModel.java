@@ -224,7 +224,7 @@ public class DangerTabViewModel extends StatusViewModel {
                 String happenedAddress, String accidentInfluenceCode, String acceptedUserId, String acceptedUserName,
                 String images) {
 
-        Map<String, String> map = new ArrayMap<>();
+        Map<String, Object> map = new ArrayMap<>();
         map.put("accidentTitle", accidentTitle);
         map.put("content", content);
         map.put("effectiveDt", effectiveDt);

@@ -4,10 +4,12 @@ import android.os.Bundle;
 
 import com.briviria.base.BaseActivity;
 import com.lanlador.protection.R;
+import com.lanlador.protection.activity.inspection.scan.result.ScanResultActivity;
+import com.lanlador.stub.scanner.ScannerView;
 
 /**
- * Screen whose layout and views come from ScanDelegate. This class only wires the back arrow to
- * close the screen.
+ * Screen whose layout and views come from ScanDelegate. The camera's decoder hands over each code
+ * it reads ("type&placeId"); a place's inspection code opens its result form.
  */
 public class ScanActivity extends BaseActivity<ScanDelegate> {
 
@@ -24,6 +26,15 @@ public class ScanActivity extends BaseActivity<ScanDelegate> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ScannerView scannerView = viewDelegate.get(R.id.security_scan_scanner_sv);
+        scannerView.decodeContinuous(this::handleScanResult);
+    }
+
+    private void handleScanResult(String text) {
+        if (text.startsWith(PQC + "&")) {
+            ScanResultActivity.startAction(this, text);
+            finish();
+        }
     }
 
     @Override
