@@ -52,6 +52,7 @@ public class BackendServer {
         WebPages.register(this);
         CoreRoutes.register(this);
         SecurityRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     public Store store() {

@@ -153,7 +153,7 @@ public class ReceiptRecordViewModel extends StatusViewModel {
                 .addHeader("Authorization", "Basic cGlnOnBpZw==")
                 .setHeader("Content-Type", "application/json")
                 .setHeader("Authorization", "Bearer " + UserHelper.getInstance().getUserToken())
-                .addParam("bullletinId", bulletinId)
+                .addParam("bulletinId", bulletinId)
                 .addParam("classId", classId)
                 .get(new IHttpCallback<String>() {
                     @Override

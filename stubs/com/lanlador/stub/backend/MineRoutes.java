@@ -1,0 +1,159 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the "mine" pages' endpoints (the user's own
+ * records, family members, notices with receipts, head image and uploads), answered from the
+ * stored tables below.
+ *
+ * Tables shared with the news pages (their praise/favour/comment/read calls add the records,
+ * these lists read them; userId is the account that made the record):
+ *   collections {collectionId, userId, userName, entityId, entityName, entityType, entityTypeName,
+ *                entityTypeImage, collectedDt}
+ *   comments    {replyId, userId, userName, headPicture, entityId, entityName, entityType,
+ *                entityTypeName, entityTypeImage, content, parentId, publishedDt, praiseNum}
+ *   reads       {userId, entityId, entityName, entityType, entityTypeName, entityTypeImage, readDt}
+ *   praises     {userId, entityId, entityName, entityType, entityTypeName, evaluateTypeCode,
+ *                evaluatedDt}
+ * Tables of these pages:
+ *   family      {id, studentId, userId, userName, telPhoneNum, studentParentTypeCode, relation,
+ *                headPicture, imagePath}: the parents of each student
+ *   relations   {codetypeId, id, name}: dictionary codes (studentParentType, idCardType)
+ *   bulletins   {bulletinId, bulletinTitle, bulletinTypeCode, bulletinTypeCodeStr, content,
+ *                effectiveDt, publishedDt, userId, userName, classId, isNeedReceipt}
+ *   receipts    {bulletinReceiptId, bulletinId, classId, userId, userName, relationship,
+ *                receiptDt, receiptContent, receiptName}
+ *   bulletinFavors {bulletinId, userId}
+ *   files       {id, md5, path, size}: uploaded files
+ */
+package com.lanlador.stub.backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+class MineRoutes {
+
+    static void register(BackendServer server) {
+        Store store = server.store();
+        server.on("GET", "/mt/common/base/entityCollectionPt/page", r -> ownPage(store, r, "collections"));
+        server.on("GET", "/mt/common/base/entityEvaluatePt/page", r -> ownPage(store, r, "comments"));
+        server.on("GET", "/mt/common/base/entityReadinfoPt/page", r -> ownPage(store, r, "reads"));
+
+        server.on("GET", "/mt/parent/user/basicStudentParentPt/parentShipByParentUserId", r -> {
+            String userId = r.user().getString("userId");
+            Set<String> students = new HashSet<>();
+            for (JSONObject member : store.where("family", m -> userId.equals(m.getString("userId")))) {
+                students.add(member.getString("studentId"));
+            }
+            return Reply.ok(store.where("family", m -> students.contains(m.getString("studentId"))));
+        });
+        server.on("GET", "/userapp/base/codeInt/list", r -> {
+            r.user();
+            String type = r.param("codetypeId");
+            return Reply.ok(store.where("relations", c -> c.getString("codetypeId").equals(type)));
+        });
+        server.on("POST", "/mt/user/parent/add", r -> {
+            r.user();
+            String studentId = r.param("studentId");
+            JSONObject relation = store.find("relations", "id", r.param("studentParentTypeCode"));
+            if (store.find("students", "studentId", studentId) == null || relation == null) {
+                return Reply.fail("300100", "学生或关系不存在");
+            }
+            JSONObject member = new JSONObject(true);
+            member.put("studentId", studentId);
+            member.put("userId", "u-" + store.nextId());
+            member.put("userName", r.param("name"));
+            member.put("telPhoneNum", r.param("telPhoneNum"));
+            member.put("studentParentTypeCode", relation.getString("id"));
+            member.put("relation", relation.getString("name"));
+            store.add("family", member);
+            return Reply.ok(true);
+        });
+
+        server.on("PUT", "/user/aaSubjectPt/editPt", r -> {
+            JSONObject user = r.user();
+            if (r.param("headPicture") != null) {
+                user.put("headPicture", r.param("headPicture"));
+            }
+            return Reply.ok(true);
+        });
+        server.on("POST", "/fileapp/fastdfs/upload/*", r -> {
+            String md5 = r.rest("/fileapp/fastdfs/upload/");
+            JSONObject file = new JSONObject(true);
+            file.put("md5", md5);
+            file.put("path", "group1/M00/00/00/" + md5 + ".jpg");
+            file.put("size", r.body().length);
+            store.add("files", file);
+            return Reply.ok(file.getString("path"));
+        });
+
+        // Notices of a class (the teacher's list), the user's own receipts (the parent's list), the
+        // receipts of one notice and their count against the class's students.
+        server.on("GET", "/mt/security/bulletinInfoPt/pageStudent", r -> {
+            r.user();
+            String classId = r.param("classId");
+            List<JSONObject> bulletins = store.where("bulletins",
+                    b -> classId == null || classId.isEmpty() || classId.equals(b.getString("classId")));
+            return Reply.ok(Reply.page(bulletins, intParam(r, "page", 1), intParam(r, "limit", 10)));
+        });
+        server.on("GET", "/mt/security/bulletinInfoPt/receiptHistory", r -> {
+            String userId = r.user().getString("userId");
+            List<JSONObject> records = new ArrayList<>();
+            for (JSONObject receipt : store.where("receipts", x -> userId.equals(x.getString("userId")))) {
+                JSONObject bulletin = store.find("bulletins", "bulletinId", receipt.getString("bulletinId"));
+                if (bulletin != null) {
+                    JSONObject record = new JSONObject(true);
+                    record.putAll(bulletin);
+                    record.put("bulletinUserReceiptVO", receipt);
+                    record.put("isFavor", !store.where("bulletinFavors", f -> userId.equals(f.getString("userId"))
+                            && receipt.getString("bulletinId").equals(f.getString("bulletinId"))).isEmpty());
+                    records.add(record);
+                }
+            }
+            return Reply.ok(Reply.page(records, intParam(r, "page", 1), intParam(r, "limit", 10)));
+        });
+        server.on("GET", "/mt/security/bulletinUserReceiptPt/page", r -> {
+            r.user();
+            String bulletinId = r.param("bulletinId");
+            List<JSONObject> receipts = store.where("receipts", x -> x.getString("bulletinId").equals(bulletinId));
+            return Reply.ok(Reply.page(receipts, intParam(r, "page", 1), intParam(r, "limit", 10)));
+        });
+        server.on("GET", "/mt/security/bulletinUserReceiptPt/getReceiptRecord", r -> {
+            r.user();
+            String bulletinId = r.param("bulletinId");
+            String classId = r.param("classId");
+            JSONObject number = new JSONObject(true);
+            number.put("hasReceiptNum", store.where("receipts", x -> x.getString("bulletinId").equals(bulletinId)
+                    && classId.equals(x.getString("classId"))).size());
+            number.put("shouldReceiptNum", store.where("students", s -> classId.equals(s.getString("classId"))).size());
+            return Reply.ok(number);
+        });
+        server.on("POST", "/mt/security/bulletinInfoPt/increaseFavorNum", r -> {
+            String userId = r.user().getString("userId");
+            String bulletinId = r.param("bulletinId");
+            store.remove("bulletinFavors", f -> userId.equals(f.getString("userId"))
+                    && bulletinId.equals(f.getString("bulletinId")));
+            boolean favor = "1".equals(r.param("opType"));
+            if (favor) {
+                JSONObject record = new JSONObject(true);
+                record.put("bulletinId", bulletinId);
+                record.put("userId", userId);
+                store.add("bulletinFavors", record);
+            }
+            return Reply.ok(favor);
+        });
+    }
+
+    /** A page of the table's records that belong to the token's account. */
+    private static Object ownPage(Store store, Request r, String table) {
+        String userId = r.user().getString("userId");
+        List<JSONObject> own = store.where(table, x -> userId.equals(x.getString("userId")));
+        return Reply.ok(Reply.page(own, intParam(r, "page", 1), intParam(r, "limit", 10)));
+    }
+
+    private static int intParam(Request r, String name, int otherwise) {
+        String value = r.param(name);
+        return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
+    }
+}
