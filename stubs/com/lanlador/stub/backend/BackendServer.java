@@ -53,6 +53,7 @@ public class BackendServer {
         CoreRoutes.register(this);
         SecurityRoutes.register(this);
         MineRoutes.register(this);
+        UserRoutes.register(this);
     }
 
     public Store store() {
@@ -120,6 +121,7 @@ public class BackendServer {
         }
         byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream os = exchange.getResponseBody()) {

@@ -10,6 +10,7 @@ public class Reply {
     final int status;
     final String contentType;
     final String body;
+    final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     private Reply(int status, String contentType, String body) {
         this.status = status;
@@ -33,6 +34,17 @@ public class Reply {
 
     public static Reply bytes(String contentType, String body) {
         return new Reply(200, contentType, body);
+    }
+
+    /** Another status with a body, e.g. 206 for a part of a file. */
+    public static Reply status(int status, String contentType, String body) {
+        return new Reply(status, contentType, body);
+    }
+
+    /** Adds a header (e.g. Content-Range, or Content-Length of a HEAD answer). */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     /** The app's success envelope: resultCode "000000", message and data. */

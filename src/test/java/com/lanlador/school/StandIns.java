@@ -80,6 +80,20 @@ public final class StandIns {
         return next();
     }
 
+    /**
+     * Logs in from the app's start, as a user would: a clean state, the launcher, the login screen,
+     * the account and the password "123456", the login button. Returns the page the app starts:
+     * the role's main page, or IdentityChooseActivity for an account with several roles.
+     */
+    public static Activity loginAs(String account) {
+        reset();
+        Activity login = launch();
+        ((TextView) login.findViewById(com.lanlador.user.R.id.user_login_account_et)).setText(account);
+        ((TextView) login.findViewById(com.lanlador.user.R.id.user_login_password_et)).setText("123456");
+        login.findViewById(com.lanlador.user.R.id.user_login_btn).performClick();
+        return next();
+    }
+
     /** Starts (created, resumed, visible) the activity that the app asked to start last. */
     public static Activity next() {
         Application app = RuntimeEnvironment.getApplication();

@@ -24,6 +24,7 @@ import com.briviria.base.SafeHandler;
 import com.common.crash.UploadIntentService;
 import com.common.helper.UserHelper;
 import com.exam.shuo.commonlib.utils.SharedPreferencesUtils;
+import com.exam.shuo.commonlib.utils.ToastUtils;
 import com.lanlador.bus.service.LoginService;
 import com.lanlador.bus.service.UserService;
 import com.lanlador.user.activity.user.login.LoginActivity;
@@ -101,7 +102,10 @@ public class SchoolyardActivity extends BaseActivity<WelcomeDelegate>
 
     @Override
     public void onLoginFailure(Exception exception) {
-
+        // A failed auto-login goes on to the login screen rather than staying on the splash.
+        ToastUtils.show(exception.getMessage());
+        LoginActivity.startAction(this);
+        finish();
     }
 
     private void registerNetworkReceiver() {

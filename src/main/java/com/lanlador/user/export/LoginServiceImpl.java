@@ -49,24 +49,31 @@ public class LoginServiceImpl implements LoginService {
     public void login(AppCompatActivity activity, String account, String password, LoginServiceCallBack back) {
 
 
-        resultModel = ViewModelProviders.of(activity).get(LoginResultModel.class);
-        viewModel = ViewModelProviders.of(activity).get(LoginViewModel.class);
-
-        viewModel.getUserInfo().observe(activity, object->saveUserInfo(object));
-        viewModel.getErrorInfo().observe(activity, throwable ->handleFailure(throwable));
-        viewModel.getSuccessInfo().observe(activity,success-> handleSuccess(success));
-
+        observe(activity);
         viewModel.loginPassword(account,password);
     }
 
     @Override
     public void loginVerificationCode(AppCompatActivity activity, String account, String verificationCode, LoginService.LoginServiceCallBack back) {
-        viewModel = ViewModelProviders.of(activity).get(LoginViewModel.class);
+        observe(activity);
+        viewModel.loginSecurityCode(account,verificationCode);
+    }
+
+    /**
+     * Results go to the caller's LoginResultModel. The caller's LoginViewModel is observed once,
+     * so that a second try from the same screen neither repeats its results nor gets the last
+     * error again.
+     */
+    private void observe(AppCompatActivity activity) {
+        resultModel = ViewModelProviders.of(activity).get(LoginResultModel.class);
+        LoginViewModel model = ViewModelProviders.of(activity).get(LoginViewModel.class);
+        if (model == viewModel) {
+            return;
+        }
+        viewModel = model;
         viewModel.getUserInfo().observe(activity, object->saveUserInfo(object));
         viewModel.getErrorInfo().observe(activity, throwable ->handleFailure(throwable));
-        viewModel.getSuccessInfo().observe(activity,success -> handleSuccess(success));
-
-        viewModel.loginSecurityCode(account,verificationCode);
+        viewModel.getSuccessInfo().observe(activity,success-> handleSuccess(success));
     }
 
     private void saveUserInfo(JSONObject object) {
@@ -116,7 +123,7 @@ public class LoginServiceImpl implements LoginService {
             //老师的schoolId
             if(jsonObject !=null && jsonObject.containsKey("teacher")){
                 JSONObject jsonObject1 = jsonObject.getJSONObject("teacher");
-                String schoolId =jsonObject1.getString("schoolId");
+                String schoolId =jsonObject1.getString("SCHOOL_ID");
                 UserHelper.getInstance().setUserId(jsonObject1.getString("userId"));
                 UserHelper.getInstance().setSchoolId(schoolId);
                 if(jsonObject1.containsKey("gender")){

@@ -11,6 +11,7 @@ import com.common.dao.UpdateAppBean;
 import com.common.update.UpdateDialogFragment;
 import com.common.viewModel.VersionSettingViewModel;
 import com.exam.shuo.commonlib.utils.AppUpdateUtils;
+import com.exam.shuo.commonlib.utils.ToastUtils;
 import com.lanlador.user.R;
 
 /**
@@ -89,6 +90,8 @@ public class VersionSettingActivity extends BaseActivity<VersionSettingDelegate>
             // The whole DataDao goes to the dialog under the "bundle_data" key.
             bundle.putSerializable("bundle_data", dao);
             UpdateDialogFragment.newInstance(bundle).show(getSupportFragmentManager(), "dialog");
+        } else {
+            ToastUtils.show("当前已是最新版本");
         }
     }
 }

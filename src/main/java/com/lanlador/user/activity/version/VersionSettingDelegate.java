@@ -24,7 +24,7 @@ public class VersionSettingDelegate extends StatusDelegate {
     public void initWidget() {
         super.initWidget();
         titleView = getTitleView();
-        titleView.setTitleText(R.string.user_receipt_record_title);
+        titleView.setTitleText(R.string.user_version_setting_title);
     }
 
     /**

@@ -78,6 +78,11 @@ public class LoginActivity extends BaseActivity<LoginDelegate> implements LoginS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
+        // Observed once, before any request starts, so that each result reaches saveUserInfo,
+        // handleFailure and handleSuccess once.
+        viewModel.getUserInfo().observe(this, this::saveUserInfo);
+        viewModel.getErrorInfo().observe(this, this::handleFailure);
+        viewModel.getSuccessInfo().observe(this, this::handleSuccess);
         String account = UserHelper.getInstance().getUserAccount();
         String password = UserHelper.getInstance().getPassword();
         // Auto login runs only when both stored values are non-empty, and it skips the length
@@ -123,14 +128,7 @@ public class LoginActivity extends BaseActivity<LoginDelegate> implements LoginS
     }
 
 
-    /**
-     * Observers are attached before the request starts so that its results reach saveUserInfo,
-     * handleFailure and handleSuccess.
-     */
     private void onLogin(String account, String password) {
-        viewModel.getUserInfo().observe(this, this::saveUserInfo);
-        viewModel.getErrorInfo().observe(this, this::handleFailure);
-        viewModel.getSuccessInfo().observe(this, this::handleSuccess);
         viewModel.loginPassword(account,password);
 
     }

@@ -22,6 +22,7 @@ import com.lanlador.bus.service.LoginService;
 import com.lanlador.bus.service.NotificationService;
 import com.lanlador.bus.service.UserService;
 import com.lanlador.user.R;
+import com.lanlador.user.activity.user.login.LoginResultModel;
 import com.lanlador.user.activity.user.register.RegisterViewModel;
 
 import java.util.ArrayList;
@@ -86,6 +87,10 @@ public class VerifyLoginActivity extends BaseActivity<VerifyLoginDelegate> imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewDelegate.setTitle(R.string.user_verify_login_title, v -> finish());
+        // loginService reports the code login's result through this screen's LoginResultModel.
+        LoginResultModel resultModel = ViewModelProviders.of(this).get(LoginResultModel.class);
+        resultModel.getLoginSuccess().observe(this, this::onLoginSuccess);
+        resultModel.getLoginFail().observe(this, this::onLoginFailure);
         // Only the code request and its boolean result are used here. Registration results are
         // never observed.
         codeViewModel = ViewModelProviders.of(this).get(RegisterViewModel.class);
