@@ -1,9 +1,10 @@
 /*
  * Part of the backend stand-in (see BackendServer): the user centre's account endpoints - login by
- * password or SMS code, the user's data, push binding, register, change password, feedback with
- * uploaded files, and the app's latest version with its file. Accounts are the "users" table
- * (seed/users.json); SMS codes it issues are kept in "smsCodes" (no SMS is sent: a run or a test
- * reads the code from there). A registered account joins the seed school as a teacher.
+ * password or SMS code, the user's data, push binding, register, change password, feedback (with
+ * the paths of files uploaded through MineRoutes' upload), and the app's latest version with its
+ * file. Accounts are the "users" table (seed/users.json); SMS codes it issues are kept in
+ * "smsCodes" (no SMS is sent: a run or a test reads the code from there). A registered account
+ * joins the seed school as a teacher.
  */
 package com.lanlador.stub.backend;
 
@@ -129,16 +130,6 @@ class UserRoutes {
             }
             user.put("password", password);
             return Reply.ok(true);
-        });
-
-        server.on("POST", "/fileapp/fastdfs/upload/*", request -> {
-            JSONObject file = new JSONObject();
-            file.put("md5", request.rest("/fileapp/fastdfs/upload/"));
-            file.put("size", request.body().length);
-            file = store.add("files", file);
-            String path = "http://" + request.header("Host") + "/fileapp/fastdfs/files/" + file.getString("id");
-            file.put("path", path);
-            return Reply.ok(path);
         });
 
         server.on("POST", "/base/complaintSuggestPt/add", request -> {
