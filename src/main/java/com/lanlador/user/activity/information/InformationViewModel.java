@@ -1,21 +1,18 @@
 package com.lanlador.user.activity.information;
 
 import android.content.Context;
-import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.briviria.net.http.HttpClient;
 import com.briviria.net.http.IHttpCallback;
 import com.briviria.utils.Logger;
-import com.briviria.utils.MD5;
-import com.common.base.StatusViewModel;
 import com.common.business.BusinessException;
 import com.common.constant.URLS;
 import com.common.dialog.DialogUtils;
+import com.common.viewModel.FilesUploadViewModel;
 import com.common.helper.UserHelper;
 import com.exam.shuo.commonlib.common.BaseResponse;
 import com.lanlador.user.dao.FamilyMemberBean;
@@ -30,28 +27,17 @@ import java.util.Map;
  * list. Results and errors come back through LiveData, so callers must observe before they start a
  * request.
  */
-public class InformationViewModel extends StatusViewModel {
+public class InformationViewModel extends FilesUploadViewModel {
     private String TAG = "InformationViewModel";
 
-    private Context context;
-    private DialogUtils dialogUtils;
-    private MutableLiveData<String> fileUploadLiveData;
     private MutableLiveData<Boolean> booleanMutableLiveData;
     private MutableLiveData<List<FamilyMemberBean.DataDao>> familyMemberLiveData;
 
     /**
-     * Also stores the context for the progress dialog and creates the dialog helper. Call this
-     * before submitFile, which uses both and posts to this LiveData.
+     * The upload is FilesUploadViewModel's; call this before submitFile.
      */
     public MutableLiveData<String> getFileUploadLiveData(Context context) {
-        this.context = context;
-        if (dialogUtils == null) {
-            dialogUtils = new DialogUtils();
-        }
-        if (fileUploadLiveData == null) {
-            fileUploadLiveData = new MutableLiveData<>();
-        }
-        return fileUploadLiveData;
+        return getFilesUploaMutableLiveData(context);
     }
 
     /**
@@ -80,51 +66,8 @@ public class InformationViewModel extends StatusViewModel {
     }
 
 
-    /**
-     * The progress dialog shown here is closed on upload failure below, or by onFinish of the
-     * submitUserData call that the observer of the posted path starts.
-     */
     public void submitFile(String path, File file) {
-        dialogUtils.showProgress(context);
-        // The URL ends with the MD5 of the file at path, so path and file are expected to name the
-        // same file.
-        HttpClient.build(URLS.FASTDFS_UPLOAD + MD5.getFileMd5(path))
-                .upload(file, new IHttpCallback<String>() {
-                    @Override
-                    public void onSuccess(@NonNull String result) {
-                        Log.d(TAG, "submitFile result:" + result);
-                        JSONObject resultData = JSON.parseObject(result);
-                        // "data" holds the stored file path
-                        if (resultData.containsKey("data")) {
-                            String dataResult = resultData.getString("data");
-                            fileUploadLiveData.postValue(dataResult);
-                        } else {
-                            // Any reply without a "data" key counts as an error, and its "message"
-                            // becomes the error text.
-                            getErrorInfo().postValue(new BusinessException(resultData.getString("message")));
-
-                        }
-
-                    }
-
-                    @Override
-                    public void onFailure(@NonNull IOException ex) {
-                        Log.d(TAG, "submitFile onFailure:" + ex.getMessage());
-                        ex.printStackTrace();
-                        if (dialogUtils != null) {
-                            dialogUtils.dismissProgress();
-                        }
-                        getErrorInfo().postValue(new BusinessException(ex.getMessage()));
-                    }
-
-                    @Override
-                    public void onFinish() {
-                    }
-
-                    @Override
-                    public void onProgress(long totalSize, long currentSize, double progress) {
-                    }
-                });
+        putFilesUpload(path, file);
     }
 
 
