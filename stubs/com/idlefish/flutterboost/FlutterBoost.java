@@ -80,8 +80,10 @@ public class FlutterBoost {
         return INSTANCE;
     }
 
+    /** A new set-up: its engine starts afresh, when the set-up says. */
     public void init(Platform platform) {
         this.platform = platform;
+        this.engine = null;
         if (platform.whenEngineStart == ConfigBuilder.IMMEDIATELY) {
             startEngine();
             return;
