@@ -54,6 +54,7 @@ public class BackendServer {
         SecurityRoutes.register(this);
         MineRoutes.register(this);
         UserRoutes.register(this);
+        ImRoutes.register(this);
     }
 
     public Store store() {

@@ -23,6 +23,7 @@ public class AppStart {
     public void start() throws Exception {
         StandIns.reset();
         System.out.println("backend stand-in: http://" + System.getProperty("school.server"));
+        System.out.println("IM stand-in: " + System.getProperty("school.server").replaceFirst(":[0-9]+:", ":"));
         Activity first = StandIns.launch();
         System.out.println("first screen: " + first.getClass().getName());
         System.out.println(StandIns.viewTree(first));

@@ -18,6 +18,7 @@ import com.common.helper.UserHelper;
 import com.exam.shuo.commonlib.utils.SharedPreferencesUtils;
 import com.lanlador.school.main.SchoolyardActivity;
 import com.lanlador.stub.backend.BackendServer;
+import com.lanlador.stub.im.ImServer;
 
 import org.robolectric.Robolectric;
 
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class StandIns {
 
     private static BackendServer backend;
+    private static ImServer im;
 
     private StandIns() {
     }
@@ -54,12 +56,26 @@ public final class StandIns {
         return backend;
     }
 
+    /** The IM stand-in, started once per test JVM, on the backend stand-in's data and tokens. */
+    public static synchronized ImServer im() {
+        if (im == null) {
+            String[] server = System.getProperty("school.server").split(":");
+            try {
+                im = new ImServer(backend().store()).start(server[0], Integer.parseInt(server[2]));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return im;
+    }
+
     /**
      * Starts the stand-ins, forgets any stored login, and grants the permissions the launcher
      * asks for (as a user would).
      */
     public static void reset() {
         backend();
+        im();
         try {
             Field field = SharedPreferencesUtils.class.getDeclaredField("preferences");
             field.setAccessible(true);

@@ -166,6 +166,7 @@ public class ChatContentDao {
                         bean.chatType = data1.getInteger("chatType"); // chatType
                         bean.src = data1.getString("from"); // from
                         bean.groupId = data1.getString("groupId"); // groupId
+                        bean.msgId = data1.getString("id");
                         bean.firstFrame = bean.type == ChatContentDao.Type.VIDEO ? VideoHelper.saveVideoFirstFrame(bean.msg, true) : "";
                         list.add(bean);
                     }

@@ -382,11 +382,13 @@ public class IMFactory {
     }
 
     /**
-     * 文本消息，未实现，始终返回 null
+     * 聊天消息（文字、图片、语音、视频）
+     *
+     * @serviceChatNoContent 后台发送消息体  json字符串形式
      */
     public static IMMessage sendMessage(String serviceChatNoContent) {
 
-        return null;
+        return new IMMessage(Command.SEND_CHAT_REQ, serviceChatNoContent);
     }
 
 

@@ -356,7 +356,7 @@ public class IMHelper {
 
         // The friend stays in contacts, downgraded to acquaintance. onExitGroup removes the
         // contact instead.
-        ChatDao.ChatType chatType = ChatDao.ChatType.acquaintance;
+        int chatType = ChatDao.ChatType.acquaintance;
 
         table.changeContactType(deleteId,chatType);
 

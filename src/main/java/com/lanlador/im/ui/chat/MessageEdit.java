@@ -79,13 +79,12 @@ public class MessageEdit implements View.OnLongClickListener {
             holder.setVisibility(R.id.chat_edit_copy_left_line_tv, View.GONE);
         }
 
-        // Converting seconds to seconds leaves both values unchanged, so timestamp and current
-        // time must already share one unit. Recall is hidden once the difference reaches 2 * 60 =
-        // 120. For example, 1000 and 1120 hide it, while 1000 and 1119 keep it.
+        // formatDate gives seconds and the message timestamp is in milliseconds, so both are
+        // compared in seconds. Recall is hidden once the difference reaches 2 * 60 = 120 seconds.
         long time = dao.timestamp;
         long currentTime = TimeUtil.formatDate(TimeUtil.getCurrentDataAndTime(), null);
         long currentTimeLong = TimeUnit.SECONDS.toSeconds(currentTime);
-        long parseDayLong = TimeUnit.SECONDS.toSeconds(time);
+        long parseDayLong = TimeUnit.MILLISECONDS.toSeconds(time);
         if (currentTimeLong - parseDayLong >= 2 * 60) {
             holder.setVisibility(R.id.chat_edit_recall_tv, View.GONE);
             holder.setVisibility(R.id.chat_edit_recall_right_line_tv, View.GONE);
@@ -137,7 +136,7 @@ public class MessageEdit implements View.OnLongClickListener {
                 }
                 Integer command = info.getInteger("command");
                 if (Command.SEND_WITHDRAW_PUBLIC_MESSAGE_RESP.getNumber() != command
-                        && Command.SEND_WITHDRAW_PRIVATE_MESSAGE_RESP.getNumber() == command) {
+                        && Command.SEND_WITHDRAW_PRIVATE_MESSAGE_RESP.getNumber() != command) {
                     return;
                 }
                 JSONObject data = info.getJSONObject("data");

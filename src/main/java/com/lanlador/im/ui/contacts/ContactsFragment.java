@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.briviria.base.BaseFragment;
 import com.briviria.utils.FragmentUtil;
 import com.briviria.utils.Logger;
@@ -36,7 +35,6 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Fragment form of the contacts screen; it holds the same state and pages as ContactsActivity.
  */
-@Route(path = "/IM/ChatListFragment")
 public class ContactsFragment extends BaseFragment<ContactsDelegate> {
 
     private static final String TAG = "ContactsFragment";
@@ -47,7 +45,7 @@ public class ContactsFragment extends BaseFragment<ContactsDelegate> {
 
 
     public static void startAction(Context context) {
-        context.startActivity(new Intent(context, ContactsFragment.class));
+        context.startActivity(new Intent(context, ContactsActivity.class));
     }
 
     @Override

@@ -230,7 +230,7 @@ public class GroupDetailsViewModel extends StatusViewModel {
         // Stops at the first match. If no contact matches, the nickname LiveData keeps its old
         // value. userId must not be null.
         for(ContactDao c:contacts){
-            if(userId.equals(c.nickName)){
+            if(userId.equals(c.src)){
                 getNikeName().setValue(c.nickName);
                 break;
             }
