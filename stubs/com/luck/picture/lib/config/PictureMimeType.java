@@ -15,6 +15,10 @@ public final class PictureMimeType {
         return TYPE_IMAGE;
     }
 
+    public static int ofVideo() {
+        return TYPE_VIDEO;
+    }
+
     /** Whether a file of this name is listed for the chosen kind (gif images only if asked for). */
     public static boolean accepts(int mimeType, boolean gif, String name) {
         String n = name.toLowerCase(Locale.ROOT);

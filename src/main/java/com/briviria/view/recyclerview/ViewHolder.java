@@ -1,6 +1,7 @@
 package com.briviria.view.recyclerview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -74,6 +75,13 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                 top == 0 ? null : context.getResources().getDrawable(top),
                 right == 0 ? null : context.getResources().getDrawable(right),
                 bottom == 0 ? null : context.getResources().getDrawable(bottom));
+        currentView = textView;
+        return this;
+    }
+
+    public ViewHolder setTextDrawable(@IdRes int viewId, Drawable left, Drawable top, Drawable right, Drawable bottom) {
+        TextView textView = getView(viewId);
+        textView.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
         currentView = textView;
         return this;
     }

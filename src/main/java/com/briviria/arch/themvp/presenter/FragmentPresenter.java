@@ -16,7 +16,7 @@ import com.briviria.arch.themvp.view.IDelegate;
  */
 public abstract class FragmentPresenter<T extends IDelegate> extends Fragment {
 
-    protected T viewDelegate;
+    public T viewDelegate;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

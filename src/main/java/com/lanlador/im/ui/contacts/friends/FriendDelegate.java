@@ -53,7 +53,7 @@ public class FriendDelegate extends BaseDelegate {
      * Must run before notifyDataSetChanged, which uses adapter and suspensionDecoration without
      * null checks. The adapter keeps the friends reference, so callers change that list in place.
      */
-    void initRecyclerView(List<ContactDao> friends, RadioGroup.OnCheckedChangeListener onCheckedChangeListener) {
+    public void initRecyclerView(List<ContactDao> friends, RadioGroup.OnCheckedChangeListener onCheckedChangeListener) {
         adapter = new SimpleAdapter<ContactDao>(friends, R.layout.contacts_content_recycler_item, (holder, datas, position) -> {
             ContactDao data = datas.get(position);
             holder.setText(R.id.contact_item_name_tv, data.name);
@@ -75,7 +75,7 @@ public class FriendDelegate extends BaseDelegate {
                 indexBar.setVisibility(recyclerView.computeVerticalScrollRange() > recyclerView.getHeight() ? View.VISIBLE : View.GONE));
     }
 
-    void notifyDataSetChanged(List<ContactDao> friends) {
+    public void notifyDataSetChanged(List<ContactDao> friends) {
         adapter.notifyDataSetChanged();
         suspensionDecoration.setmDatas(friends);
         indexBar.setmSourceDatas(friends).invalidate();
