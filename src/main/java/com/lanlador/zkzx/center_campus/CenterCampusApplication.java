@@ -32,6 +32,8 @@ public class CenterCampusApplication extends CommonApplication {
         // onCreate it returns null.
         super.onCreate();
         instance = this;
+        // The engine that MainNativePageActivity's Flutter screen asks for by id.
+        initFlutterEngine();
         initFlutterBoost();
     }
 
