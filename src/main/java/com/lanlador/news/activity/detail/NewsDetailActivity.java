@@ -229,6 +229,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailDelegate> {
 				// most six comments show here.
 				commentItemList.clear();
 				commentItemList.addAll(recordsbean.records);
+				viewDelegate.notifyDataSetChanged();
 			}
 		});
 		///显示评论

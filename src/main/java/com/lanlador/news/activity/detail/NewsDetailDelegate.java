@@ -16,6 +16,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.briviria.utils.Logger;
 import com.briviria.view.TitleView;
 import com.common.base.StatusDelegate;
@@ -130,7 +133,16 @@ public class NewsDetailDelegate extends StatusDelegate {
 	}
 
 
+	/**
+	 * The comment list under the article, with the "more comments" row as its header. The adapter
+	 * keeps items itself, so callers refill it and call notifyDataSetChanged.
+	 */
 	public void setCommentAdapter(List<NewsCommentBean.DataDao.RecordsDao> items) {
+		RecyclerView commentRv = get(R.id.news_detail_comment_rv);
+		commentRv.setLayoutManager(new LinearLayoutManager(getActivity()));
+		adapter = new NewsCommentAdapter(getActivity(), R.layout.news_article_comment_item, items);
+		adapter.addHeaderView(headView);
+		commentRv.setAdapter(adapter);
 	}
 
 	public void notifyDataSetChanged() {

@@ -45,10 +45,9 @@ public class NewsListViewModel extends StatusViewModel {
 
     private void refreshNewsClassify(Fragment fragment, String url) {
 
-        // The offline path reads a fixed cache key, so the cached list does not depend on which
-        // url was passed.
+        // The list is cached under the url it was fetched from, so offline reads find it.
         if (!NetworkUtil.isNetworkConnected(CommonApplication.getContext())) {
-            getDiskLruCacheData(URLS.NEWS_CLASSIFY_LIST);
+            getDiskLruCacheData(url);
             return;
         }
 
@@ -79,7 +78,7 @@ public class NewsListViewModel extends StatusViewModel {
                                 listMutableLiveData.setValue(newsClassifyBean.getData());
                                 // Overwrites the previous copy, so offline launches show the last
                                 // successfully loaded list.
-                                DiskLruCacheUtil.getInStance(CommonApplication.getContext()).put(URLS.NEWS_CLASSIFY_LIST, response);
+                                DiskLruCacheUtil.getInStance(CommonApplication.getContext()).put(url, response);
                             } else {
                                 JSONObject json = JSONObject.parseObject(response);
                                 getErrorInfo().postValue(new BusinessException(json.getString("message")));
