@@ -55,6 +55,8 @@ public class BackendServer {
         MineRoutes.register(this);
         UserRoutes.register(this);
         ImRoutes.register(this);
+        TeacherRoutes.register(this);
+        NewsRoutes.register(this);
     }
 
     public Store store() {

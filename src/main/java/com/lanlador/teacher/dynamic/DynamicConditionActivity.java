@@ -50,9 +50,9 @@ public class DynamicConditionActivity extends BaseActivity<DynamicConditionDeleg
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mStudentUserId = getIntent().getStringExtra("STUDENT_USER_ID");
-        getIntent().getIntExtra(TAG, 0);
-        // The fragment is built with page type 0 and the student id taken from the intent.
-        fragments.add(DynamicConditionFragment.startAction(0, mStudentUserId));
+        // The fragment is built with the page type and the student id taken from the intent.
+        fragments.add(DynamicConditionFragment.startAction(getIntent().getIntExtra(TAG, 0), mStudentUserId));
+        viewDelegate.setFragments(getSupportFragmentManager(), fragments);
     }
 
 

@@ -167,7 +167,7 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
             // is then reset to 0.
             data.state = mPraiseState;
             data.docType = "momentPraise";
-            data.userId =UserHelper.getInstance().getCurrentStudentUserId();
+            data.userId = UserHelper.getInstance().getUserId();
             data.createTime = DateTimeUtil.getTimesTamp();
             data.updateTime = DateTimeUtil.getTimesTamp();
             mDynamicDatabase.praiseDao().insert(data);

@@ -72,6 +72,12 @@ public class TeacherSafetyFragment extends BaseFragment<TeacherDelegate> {
         viewModel.getNewsDataLiveData().observe(this, this::handleNewsData);
         viewModel.getSchoolDoorLiveData().observe(this, this::handleSchoolDoor);
         viewModel.getErrorInfo().observe(this, this::handleFailure);
+        viewModel.getEmptyInfo().observe(this, error -> handleFailure((Throwable) error));
+        // Pulling the page down reloads the swipe reminders and their count.
+        viewDelegate.setRefreshLayoutListener(refreshLayout -> {
+            viewModel.getStudentAttendance(1);
+            viewModel.getAttendanceCount();
+        });
         ((TeacherDelegate) viewDelegate).setAppListAdapter(workPlaceList);
         // loadData() must run first: it fills centerAppList and clears doorList before initData()
         // hands both lists to their adapters.
@@ -195,8 +201,8 @@ public class TeacherSafetyFragment extends BaseFragment<TeacherDelegate> {
     }
 
     /**
-     * Shared by every request, so any failing call ends the refresh as unsuccessful and toasts its
-     * message.
+     * Shared by every request (the view model reports through both error and empty info), so any
+     * failing call ends the refresh as unsuccessful and toasts its message.
      */
     private void handleFailure(Throwable e) {
         e.printStackTrace();

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.briviria.base.BaseFragment;
 import com.common.constant.URLS;
 import com.common.helper.UserHelper;
@@ -28,7 +27,6 @@ import com.lanlador.teacher.dao.StudentInfoDao;
 /**
  * Teacher home page showing a pie chart of student status counts.
  */
-@Route(path = "/Teacher/TeacherFragment")
 public class TeacherSafetyFragmentBack extends BaseFragment<TeacherDelegateBack> {
 
     private final static String TAG = "TeacherSafetyFragment";

@@ -198,8 +198,7 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
                 listener.onItemCommentData(dynamicCommentAdapter, bean.bid, ivComment, rvComment, cbComment);
             }
             // The more menu, which holds delete, appears only on the current user's own moments.
-            // getCurrentStudentUserId must not return null, or this throws.
-            if (UserHelper.getInstance().getCurrentStudentUserId().equals(bean.userId)) {
+            if (UserHelper.getInstance().getUserId().equals(bean.userId)) {
                 ivMore.setVisibility(View.VISIBLE);
             } else {
                 ivMore.setVisibility(View.GONE);
