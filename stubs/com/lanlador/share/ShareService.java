@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's share module over the QQ and WeChat share SDKs (outside services that
+ * can't be had here): records what would be shared.
+ */
 package com.lanlador.share;
 
 import android.app.Activity;
@@ -9,9 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分享: shares a page to QQ / QQ zone or WeChat friends / moments. The QQ and WeChat share SDKs
- * are outside services that can't be had here, so this is a plain stand-in: it records what would
- * be shared (see {@link #getShared()}) and tells the user where it went.
+ * 分享: shares a page to QQ / QQ zone or WeChat friends / moments; here it records the share (see
+ * {@link #getShared()}) and tells the user where it went.
  */
 public class ShareService {
 
