@@ -2,11 +2,14 @@ package com.common.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 
 import com.briviria.base.BaseApplication;
 import com.briviria.net.http.HttpClient;
 import com.briviria.net.http.HttpUrlConnImpl;
+import com.exam.shuo.commonlib.recerver.NetBroadcastRecerver;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -100,6 +103,8 @@ public abstract class CommonApplication extends BaseApplication {
 
   private void init() {
     initNet();
+    // Network changes reach the current BaseActivity (BaseActivity.netEvent).
+    registerReceiver(new NetBroadcastRecerver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
   }
 
   private void initNet() {

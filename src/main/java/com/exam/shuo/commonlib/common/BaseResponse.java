@@ -1,12 +1,15 @@
 package com.exam.shuo.commonlib.common;
 
+import java.io.Serializable;
+
 /**
  * The common frame of the server's answers: resultCode ("000000" is success), message and the
- * payload in data.
+ * payload in data. Serializable, so a response can travel in an Intent (its data must be
+ * Serializable too).
  *
  * @param <T> type of data
  */
-public class BaseResponse<T> {
+public class BaseResponse<T> implements Serializable {
 
     private String resultCode;
     private String message;
