@@ -13,7 +13,7 @@ import com.briviria.view.TitleView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.base.StatusDelegate;
-import com.common.widget.CustomCalendar;
+import com.example.calendar.view.CustomCalendar;
 import com.exam.shuo.commonlib.utils.DateTimeUtil;
 import com.example.calendar.R;
 import com.example.calendar.view.IndicatorSeekBar;
