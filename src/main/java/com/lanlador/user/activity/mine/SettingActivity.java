@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity<SettingDelegate> {
         // Must run before any click handler can reach exitLogin, because exitLogin reads imService
         // and notificationService.
         ARouter.getInstance().inject(this);
-        viewModel = new ViewModelProvider(this).get(LoginViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
     }
 
     @Override
