@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): the teacher pages' endpoints (class course,
- * student attendance, moments), answered from the stored tables:
+ * student attendance, notices, moments), answered from the stored tables:
  *   course_timeline    {timelineId, gradeId, weekdays: [1..7], beginTime, endTime, timelineName,
  *                       timelineTypeCode, timelineTypeCodeStr, sequnceNum}: a grade's day plan
  *   student_attendance {studentId, studentStatusCode (late, early, leave), timelineCheckException}
@@ -10,7 +10,8 @@
  *                       updateTime}
  *   moment_praises     {bid, docType, momentId, userId, state, createTime, updateTime}
  * (state 1 = shown, 0 = deleted or undone; the app keeps its own copy and fetches what changed
- * since a time). The home pages' reminders, work apps and gateways are in SecurityRoutes.
+ * since a time), and the notices of MineRoutes' bulletins table. The home pages' reminders, work
+ * apps and gateways are in SecurityRoutes.
  */
 package com.lanlador.stub.backend;
 
@@ -42,6 +43,13 @@ class TeacherRoutes {
             return Reply.ok(slots);
         });
         server.on("GET", "/mt/attendance/studentSituation/attendanceCheck", r -> students(store, r));
+        // The notices of the teacher's classes (the tables are MineRoutes').
+        server.on("GET", "/mt/security/bulletinInfoPt/pageParent", r -> {
+            Set<String> classes = classIds(r.user());
+            List<JSONObject> bulletins = store.where("bulletins", b -> classes.contains(b.getString("classId")));
+            bulletins.sort(Comparator.comparing((JSONObject b) -> b.getString("effectiveDt")).reversed());
+            return Reply.ok(Reply.page(bulletins, intParam(r, "page", 1), intParam(r, "limit", 10)));
+        });
 
         server.on("GET", SOCIAL + "/momentAd/history", r -> {
             List<JSONObject> moments = store.where("moments", m -> m.getIntValue("state") == 1);
@@ -296,6 +304,11 @@ class TeacherRoutes {
         }
         int day = calendar.get(Calendar.DAY_OF_WEEK);
         return day == Calendar.SUNDAY ? 7 : day - 1;
+    }
+
+    private static int intParam(Request r, String name, int otherwise) {
+        String value = r.param(name);
+        return blank(value) ? otherwise : Integer.parseInt(value);
     }
 
     private static long longParam(Request r, String name) {
