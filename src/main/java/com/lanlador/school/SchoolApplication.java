@@ -26,9 +26,9 @@ public class SchoolApplication extends CommonApplication {
     private static final String[] ROUTE_TABLES = {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$school",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$school",
-            "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$school",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$school",
     };
 
     @Override

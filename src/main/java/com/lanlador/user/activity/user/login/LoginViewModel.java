@@ -5,6 +5,7 @@ import android.net.Uri;
 import androidx.collection.ArrayMap;
 import androidx.lifecycle.MutableLiveData;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.briviria.net.http.HttpClient;
@@ -14,6 +15,7 @@ import com.common.base.StatusViewModel;
 import com.common.business.BusinessException;
 import com.common.constant.URLS;
 import com.common.helper.UserHelper;
+import com.lanlador.bus.service.IMService;
 
 import java.io.IOException;
 import java.util.AbstractMap;
@@ -110,6 +112,8 @@ public class LoginViewModel extends StatusViewModel {
                             UserHelper.getInstance().setPassword(password);
                         }
                         getUserInfo().setValue(data);
+                        // 登录 IM（用刚保存的 token）
+                        ARouter.getInstance().navigation(IMService.class).login(account, 0, password, "android", null);
                         JSONArray groupIds = data.getJSONArray("groupIds");
                         getSuccessInfo().setValue(new AbstractMap.SimpleEntry<>(
                                 groupIds != null && !groupIds.isEmpty(), data.getString("userId")));
