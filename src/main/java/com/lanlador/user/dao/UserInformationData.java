@@ -1,11 +1,17 @@
 package com.lanlador.user.dao;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * The logged-in user's own data, read back from the login answer that UserHelper keeps.
  */
 public class UserInformationData {
 
     private String userId;
+    /**
+     * The login answer names it "firstName".
+     */
+    @JSONField(alternateNames = "firstName")
     private String userName;
     private String gender;
     private String mobilePhone;
