@@ -88,7 +88,7 @@ public class NewsCommentActivity extends BaseActivity<NewsCommentDelegate> imple
         viewDelegate.setItemOperateClick((id, item) -> {
             mItem = item;
             if (id == R.id.news_comment_item_like) {
-                likeCommentListReplySubmit(item.replyId, item.isFavor);
+                likeCommentListReplySubmit(item.replyId, item.isPraise);
             } else if (id == R.id.news_comment_item_comment) {
                 viewDelegate.setEditTextHint("回复:@" + item.userName);
                 // A non-empty parentId makes the next submission a reply. Hiding the keyboard
@@ -100,10 +100,10 @@ public class NewsCommentActivity extends BaseActivity<NewsCommentDelegate> imple
         });
     }
 
-    private void likeCommentListReplySubmit(String id, boolean isFavor) {
-        // A favoured item sends UNCHECK_CODE (2), which the ViewModel turns into a delete request.
+    private void likeCommentListReplySubmit(String id, boolean isPraise) {
+        // A liked item sends UNCHECK_CODE (2), which the ViewModel turns into a delete request.
         // Otherwise CHECK_CODE (1) posts a like.
-        if (isFavor) {
+        if (isPraise) {
             //取消
             viewModel.likeCommentReply(id, UNCHECK_CODE, mItem.entityName, mItem.entityType, entityTypeName);
         } else {
@@ -112,7 +112,11 @@ public class NewsCommentActivity extends BaseActivity<NewsCommentDelegate> imple
     }
 
     private void initLikeCommentReply() {
+        // A like or unlike that went through flips the row's state, so the next tap undoes it.
         viewModel.getBooleanLikeReplyLiveData(this).observe(this, aBoolean -> {
+            if (aBoolean) {
+                mItem.isPraise = !mItem.isPraise;
+            }
         });
     }
 
@@ -172,7 +176,12 @@ public class NewsCommentActivity extends BaseActivity<NewsCommentDelegate> imple
             ToastUtils.show("评论内容不能为空!");
             return;
         }
-        viewModel.newsCommentSubmit(articleId, mItem.entityType, entityTypeName, mItem.entityName, commentContent, parentId);
+        // Without a tapped row the comment is on the article itself.
+        if (mItem == null) {
+            viewModel.newsCommentSubmit(articleId, "personalSpecialColumnContents", entityTypeName, entityTypeName, commentContent, parentId);
+        } else {
+            viewModel.newsCommentSubmit(articleId, mItem.entityType, entityTypeName, mItem.entityName, commentContent, parentId);
+        }
         KeyBoardUtils.hideSoftInput(this);
         viewDelegate.setCleanEdit();
     }
