@@ -103,8 +103,11 @@ public abstract class CommonApplication extends BaseApplication {
 
   private void init() {
     initNet();
-    // Network changes reach the current BaseActivity (BaseActivity.netEvent).
-    registerReceiver(new NetBroadcastRecerver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    // Network changes reach the current BaseActivity (BaseActivity.netEvent). Registered by the app
+    // itself: the helpers run this too but have no base context to register with.
+    if (getBaseContext() != null) {
+      registerReceiver(new NetBroadcastRecerver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
   }
 
   private void initNet() {
