@@ -11,6 +11,7 @@ import com.lanlador.im.common.Command;
 import com.lanlador.im.common.ImStatus;
 import com.lanlador.im.dao.ChatContentDao;
 import com.lanlador.im.dao.ChatDao;
+import com.lanlador.im.dao.ContactDao;
 import com.lanlador.im.dao.VerifyMessageDao;
 import com.lanlador.im.db.ContactsTable;
 import com.lanlador.im.db.VerifyMessageTable;
@@ -20,6 +21,7 @@ import com.lanlador.im.helper.message.MessageHelper;
 import com.lanlador.im.helper.message.ReadMessageLiveData;
 import com.lanlador.im.helper.system.SystemHelper;
 import com.lanlador.im.module.evenBean.DeleteFriendEven;
+import com.lanlador.im.module.evenBean.UpdateFriendListEven;
 import com.lanlador.im.module.response.RelievingFriendsResponse;
 import com.lanlador.im.net.netty.MessageManager;
 import com.lanlador.im.ui.chat.DownloadCallback;
@@ -181,6 +183,14 @@ public class IMHelper {
         // The content is posted before the chat list entry, as in saveMessageAndUpdateUI.
         MessageHelper.getInstance().getAcceptMessage().postValue(dao);
         MessageHelper.getInstance().getChatListMessage().postValue(chatListDao);
+
+        // 好友验证通过：通讯录中加上这个好友
+        if (msg.getIntValue("command") == Command.ACCESS_VERIFY_FRIEND_RESP.getNumber()) {
+            ContactDao friend = ContactsTable.newInstance().getContact(dao.src);
+            if (friend != null) {
+                EventBus.getDefault().post(new UpdateFriendListEven(friend));
+            }
+        }
 
     }
 

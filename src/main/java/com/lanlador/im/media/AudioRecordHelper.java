@@ -118,7 +118,8 @@ public class AudioRecordHelper {
                     file.delete();
                 }
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
+            // UnsatisfiedLinkError: the native AMR encoder (libbriviria) is missing
             e.printStackTrace();
         }
     }
