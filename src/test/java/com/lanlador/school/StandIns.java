@@ -85,6 +85,18 @@ public final class StandIns {
         }
         UserHelper.getInstance().loginOut();
         Application app = RuntimeEnvironment.getApplication();
+        // ARouter sets itself up once per JVM: it gets this test's application as its context, and
+        // its services are made again for it.
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+            Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+            providers.setAccessible(true);
+            ((java.util.Map<?, ?>) providers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
