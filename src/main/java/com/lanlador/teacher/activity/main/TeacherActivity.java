@@ -132,6 +132,8 @@ public class TeacherActivity extends BaseActivity<TeacherDelegate> {
         // Runs on the main thread. Only "statistics" and "devicedata" open a page; any other
         // entity type is ignored.
         Logger.d(TAG, "点开推送页面监听：EntityId=" + event.getEntityId());
+        // Handled once: a main page opened later must not open the page again.
+        EventBus.getDefault().removeStickyEvent(event);
         FlutterParams params = new FlutterParams(UserHelper.getInstance().getUserToken());
         params.setUserId(UserHelper.getInstance().getUserId());
         Map<String, String> paramsMap = new HashMap<>();
