@@ -362,11 +362,8 @@ public class ImServer {
             return;
         }
         messages.remove(message.getString("id"));
+        // an offline recipient gets the message first, then the recall (pushes wait behind it)
         for (String userId : record.getJSONArray("to").toJavaList(String.class)) {
-            List<JSONObject> kept = offlineChats.get(userId);
-            if (kept != null) {
-                kept.removeIf(m -> message.getString("id").equals(m.getString("id")));
-            }
             JSONObject pushed = new JSONObject();
             pushed.put("id", message.getString("id"));
             // the recipient's session: the sender for a private message, else the group

@@ -53,6 +53,22 @@ public class ImPeer implements AutoCloseable {
         return sequence;
     }
 
+    /** A text message (chatType 2) to a user, as the app sends one; name is the sender's. */
+    public long sendText(String to, String name, String text) throws IOException {
+        JSONObject content = new JSONObject();
+        content.put("name", name);
+        content.put("senderName", name);
+        content.put("msg", text);
+        content.put("len", text.length());
+        content.put("headUrl", "");
+        JSONObject message = new JSONObject();
+        message.put("chatType", 2);
+        message.put("msgType", 0);
+        message.put("to", to);
+        message.put("content", content);
+        return send(11, message);
+    }
+
     /** The first frame received that matches, waiting up to 10 s. */
     public JSONObject await(Predicate<JSONObject> match) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -3,6 +3,7 @@ package com.lanlador.im.export;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.briviria.base.BaseApplication;
 import com.common.helper.UserHelper;
 import com.lanlador.bus.service.IMService;
 import com.lanlador.im.db.DBManager;
@@ -19,15 +20,18 @@ import java.io.File;
 @Route(path = "/IM/IMService", name = "IM 服务")
 public class IMServiceImpl implements IMService {
 
-    private Context context;
+    /** IMHelper registers on the process-wide MessageManager: once per process */
+    private static boolean listening;
 
     @Override
     public void init(Context context) {
-        this.context = context.getApplicationContext();
-        IMHelper.init();
-        DBManager.getInstance().initMasterDB(this.context);
-        AudioRecordHelper.setAudioDir(new File(this.context.getExternalFilesDir(null), "audio"));
-        VideoHelper.Config.setVideoDir(new File(this.context.getExternalFilesDir(null), "video"));
+        if (!listening) {
+            listening = true;
+            IMHelper.init();
+        }
+        DBManager.getInstance().initMasterDB(context);
+        AudioRecordHelper.setAudioDir(new File(context.getExternalFilesDir(null), "audio"));
+        VideoHelper.Config.setVideoDir(new File(context.getExternalFilesDir(null), "video"));
     }
 
     /**
@@ -35,7 +39,7 @@ public class IMServiceImpl implements IMService {
      */
     @Override
     public void login(String account, int terminal, String password, String platform, IMLoginCallback callback) {
-        DBManager.getInstance().initSlaveDB(context, account);
+        DBManager.getInstance().initSlaveDB(BaseApplication.getContext(), account);
         IMClient.getInstance().login(UserHelper.getInstance().getUserToken(), callback);
     }
 

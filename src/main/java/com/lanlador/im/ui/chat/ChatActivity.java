@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
@@ -110,6 +111,9 @@ public class ChatActivity extends BaseActivity<ChatDelegate> {
             chat.name = contact == null ? "" : contact.name;
         }
         super.onCreate(savedInstanceState);
+        // 消息列表占满标题栏下方，输入栏在底部
+        viewDelegate.getContentView().setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         viewDelegate.setTitle(chat.name);
         viewDelegate.initRecyclerView(toId, chatType, messages);
 

@@ -1,0 +1,135 @@
+package com.lanlador.im;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.example.shuoim.R;
+import com.lanlador.school.StandIns;
+import com.luck.picture.lib.PictureSelectorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.lanlador.im.ImScreens.SECURITY;
+import static com.lanlador.im.ImScreens.TEACHER;
+import static com.lanlador.im.ImScreens.chatTab;
+import static com.lanlador.im.ImScreens.click;
+import static com.lanlador.im.ImScreens.find;
+import static com.lanlador.im.ImScreens.login;
+import static com.lanlador.im.ImScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 12: a conversation between two app users through the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ChatTest {
+
+    /** A text, an image and a recall go from the teacher to the security officer, in both chat lists. */
+    @Test
+    public void textImageAndRecallReachTheOtherUser() throws Exception {
+        Activity teacher = chatTab(login(TEACHER));
+        Activity chat = openChatWith(teacher, "李安保");
+
+        click(chat, R.id.chat_more_ib);
+        click(chat, "图片");
+        picture("blackboard.png");
+        ImScreens.result(chat, picker -> {
+            GridView grid = grid(picker);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            click(picker, "完成(1/9)");
+        });
+        ((EditText) chat.findViewById(R.id.chat_input_et)).setText("明天八点开会");
+        click(chat, R.id.chat_more_ib);
+        StandIns.waitFor(() -> items(chat) == 2 && !StandIns.viewTree(chat).contains("chat_msg_status_sending_pb"));
+
+        find(chat, "明天八点开会").performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.chat_edit_recall_tv).performClick();
+        waitForText(chat, "您撤回一条消息");
+        StandIns.screenshot(chat, "im_chat_teacher");
+
+        chat.finish();
+        waitForText(teacher, "您撤回一条消息");
+        StandIns.screenshot(teacher, "im_chat_list_teacher");
+
+        // the security officer was offline: everything waits for his login
+        Activity security = chatTab(login(SECURITY));
+        waitForText(security, "对方撤回了一条消息");
+        assertNotNull(find(security, "王老师"));
+        assertNotNull(find(security, "2"));
+        StandIns.screenshot(security, "im_chat_list_security");
+        click(security, "王老师");
+        Activity received = StandIns.next();
+        waitForText(received, "对方撤回了一条消息");
+        assertEquals(2, items(received));
+        StandIns.screenshot(received, "im_chat_security");
+    }
+
+    /** The chat tab's contacts icon, the friend in the address book, 发消息. */
+    static Activity openChatWith(Activity main, String friend) {
+        clickContacts(main);
+        Activity contacts = StandIns.next();
+        click(contacts, friend);
+        Activity detail = StandIns.next();
+        click(detail, R.id.friend_detail_send_message);
+        return StandIns.next();
+    }
+
+    static void clickContacts(Activity main) {
+        com.briviria.view.TitleView title = main.findViewById(R.id.chat_list_title_tv);
+        android.view.ViewGroup right = (android.view.ViewGroup) title.getChildAt(title.getChildCount() - 1);
+        right.getChildAt(0).performClick();
+        StandIns.waitFor(() -> true);
+    }
+
+    static int items(Activity chat) {
+        return ((androidx.recyclerview.widget.RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
+    }
+
+    private static GridView grid(Activity picker) {
+        return (GridView) findGrid(picker.getWindow().getDecorView());
+    }
+
+    private static android.view.View findGrid(android.view.View view) {
+        if (view instanceof GridView) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findGrid(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A picture in the folder the picker lists. */
+    static File picture(String name) throws Exception {
+        File folder = PictureSelectorActivity.folder(RuntimeEnvironment.getApplication());
+        folder.mkdirs();
+        File file = new File(folder, name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(0x2E, 0x7D, 0x32));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

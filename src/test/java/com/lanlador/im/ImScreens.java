@@ -1,0 +1,106 @@
+package com.lanlador.im;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.lanlador.im.net.netty.IMClient;
+import com.lanlador.school.StandIns;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support for the IM screens: logging a user in (app and IM), the chat tab, finding and
+ * tapping what a screen shows.
+ */
+final class ImScreens {
+
+    static final String TEACHER = "13800000001";
+    static final String SECURITY = "13800000002";
+    static final String LEADER = "13800000003";
+
+    private ImScreens() {
+    }
+
+    /** Logs in from the app's start and waits until the app's IM connection is logged in too. */
+    static Activity login(String account) {
+        Activity main = StandIns.loginAs(account);
+        StandIns.waitFor(() -> IMClient.getInstance().isLogin());
+        return main;
+    }
+
+    /** Switches a role's main page to its chat tab (消息). */
+    static Activity chatTab(Activity main) {
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        StandIns.waitFor(() -> find(main, "消息") != null);
+        return main;
+    }
+
+    /** Waits until the screen shows the text (in a visible view). */
+    static void waitForText(Activity activity, String text) {
+        StandIns.waitFor(() -> find(activity, text) != null);
+    }
+
+    /** The visible view whose text is exactly this, or null. */
+    static TextView find(Activity activity, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), text, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View view, String text, List<TextView> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** Taps the view showing the text (or the list row holding it). */
+    static void click(Activity activity, String text) {
+        waitForText(activity, text);
+        View view = find(activity, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        StandIns.waitFor(() -> true);
+    }
+
+    /** Taps a view by id. */
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        StandIns.waitFor(() -> true);
+    }
+
+    /**
+     * Answers the screen the activity started for a result (a picker): starts it, lets the action
+     * run on it, and hands its result back.
+     */
+    static void result(Activity from, java.util.function.Consumer<Activity> action) {
+        Intent[] started = new Intent[1];
+        StandIns.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null);
+        Activity picker = StandIns.start(started[0]);
+        action.accept(picker);
+        StandIns.waitFor(picker::isFinishing);
+        shadowOf(from).receiveResult(started[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        StandIns.waitFor(() -> true);
+    }
+}
