@@ -188,6 +188,7 @@ public class UserHelper {
     }
 
     public void setUserSex(String sex) {
+        gender = sex;
         SharedPreferencesUtils.setString("user_gender", sex);
     }
 
