@@ -28,7 +28,6 @@ public class SchoolApplication extends CommonApplication {
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$school",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
-            "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$school",
     };
 
     @Override
