@@ -58,8 +58,8 @@ public class ImServer {
     // reply codes (the app's ImStatus), and the refusal code
     static final int OK = 10000, APPLIED = 10011, LEFT_GROUP = 10023, FRIEND_DELETED = 10028, REFUSED = 10001;
 
-    /** A message can be recalled for this long after it was sent. */
-    static final long RECALL_WINDOW_MS = 2 * 60 * 1000;
+    /** A message can be recalled for this long after it was sent (a test may shorten it). */
+    public static long recallWindowMs = 2 * 60 * 1000;
 
     private static final AttributeKey<String> USER = AttributeKey.valueOf("imUser");
 
@@ -357,7 +357,7 @@ public class ImServer {
             return;
         }
         JSONObject message = record.getJSONObject("data");
-        if (System.currentTimeMillis() - message.getLongValue("createTime") > RECALL_WINDOW_MS) {
+        if (System.currentTimeMillis() - message.getLongValue("createTime") > recallWindowMs) {
             write(channel, replyCommand, seq, reply(replyCommand, REFUSED, "发送时间超过2分钟的消息，不能被撤回", null));
             return;
         }

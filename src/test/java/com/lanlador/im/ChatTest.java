@@ -90,17 +90,14 @@ public class ChatTest {
     }
 
     static void clickContacts(Activity main) {
-        com.briviria.view.TitleView title = main.findViewById(R.id.chat_list_title_tv);
-        android.view.ViewGroup right = (android.view.ViewGroup) title.getChildAt(title.getChildCount() - 1);
-        right.getChildAt(0).performClick();
-        StandIns.waitFor(() -> true);
+        ImScreens.titleMenu(main);
     }
 
     static int items(Activity chat) {
         return ((androidx.recyclerview.widget.RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
     }
 
-    private static GridView grid(Activity picker) {
+    static GridView grid(Activity picker) {
         return (GridView) findGrid(picker.getWindow().getDecorView());
     }
 

@@ -89,6 +89,36 @@ final class ImScreens {
         StandIns.waitFor(() -> true);
     }
 
+    /** Taps the last icon on the right of a screen's title bar (TitleView). */
+    static void titleMenu(Activity activity) {
+        com.briviria.view.TitleView title = titleView(activity.getWindow().getDecorView());
+        ViewGroup right = (ViewGroup) title.getChildAt(title.getChildCount() - 1);
+        right.getChildAt(right.getChildCount() - 1).performClick();
+        StandIns.waitFor(() -> true);
+    }
+
+    private static com.briviria.view.TitleView titleView(View view) {
+        if (view instanceof com.briviria.view.TitleView && view.isShown()) {
+            return (com.briviria.view.TitleView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                com.briviria.view.TitleView found = titleView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types a text message in the chat and sends it. */
+    static void send(Activity chat, String text) {
+        ((TextView) chat.findViewById(com.example.shuoim.R.id.chat_input_et)).setText(text);
+        click(chat, com.example.shuoim.R.id.chat_more_ib);
+        waitForText(chat, text);
+    }
+
     /**
      * Answers the screen the activity started for a result (a picker): starts it, lets the action
      * run on it, and hands its result back.
