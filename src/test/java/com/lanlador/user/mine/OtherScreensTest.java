@@ -77,6 +77,7 @@ public class OtherScreensTest {
 
     @Test
     public void counsellingSectionsOpenTheirPages() {
+        StandIns.reset();
         Activity host = Robolectric.setupActivity(Activity.class);
         MaxRecyclerView list = new MaxRecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
