@@ -28,6 +28,7 @@ package com.lanlador.stub.backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -36,9 +37,9 @@ class MineRoutes {
 
     static void register(BackendServer server) {
         Store store = server.store();
-        server.on("GET", "/mt/common/base/entityCollectionPt/page", r -> ownPage(store, r, "collections"));
-        server.on("GET", "/mt/common/base/entityEvaluatePt/page", r -> ownPage(store, r, "comments"));
-        server.on("GET", "/mt/common/base/entityReadinfoPt/page", r -> ownPage(store, r, "reads"));
+        server.on("GET", "/mt/common/base/entityCollectionPt/page", r -> ownPage(store, r, "collections", "collectedDt"));
+        server.on("GET", "/mt/common/base/entityEvaluatePt/page", r -> ownPage(store, r, "comments", "publishedDt"));
+        server.on("GET", "/mt/common/base/entityReadinfoPt/page", r -> ownPage(store, r, "reads", "readDt"));
 
         server.on("GET", "/mt/parent/user/basicStudentParentPt/parentShipByParentUserId", r -> {
             String userId = r.user().getString("userId");
@@ -145,10 +146,11 @@ class MineRoutes {
         });
     }
 
-    /** A page of the table's records that belong to the token's account. */
-    private static Object ownPage(Store store, Request r, String table) {
+    /** A page of the table's records that belong to the token's account, newest first. */
+    private static Object ownPage(Store store, Request r, String table, String date) {
         String userId = r.user().getString("userId");
         List<JSONObject> own = store.where(table, x -> userId.equals(x.getString("userId")));
+        own.sort(Comparator.comparing((JSONObject x) -> String.valueOf(x.getString(date))).reversed());
         return Reply.ok(Reply.page(own, intParam(r, "page", 1), intParam(r, "limit", 10)));
     }
 

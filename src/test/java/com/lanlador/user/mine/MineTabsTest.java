@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.lanlador.news.activity.detail.NewsDetailActivity;
 import com.lanlador.school.StandIns;
 import com.lanlador.user.R;
 
@@ -52,6 +53,28 @@ public class MineTabsTest {
         Activity browse = StandIns.next();
         StandIns.waitFor(() -> StandIns.viewTree(browse).contains("开学安全第一课"));
         assertTrue(!StandIns.viewTree(browse).contains("暑期防溺水安全提醒"));
+    }
+
+    @Test
+    public void newsReadAndFavouredAreListed() throws Exception {
+        Activity main = StandIns.loginAs("13800000001");
+        NewsDetailActivity.startAction(main, "article-2", "我校举行秋季运动会");
+        Activity article = StandIns.next();
+        StandIns.waitFor(() -> !StandIns.backend().store().where("reads", r -> "u-teacher".equals(r.getString("userId"))
+                && "article-2".equals(r.getString("entityId"))).isEmpty());
+        article.findViewById(com.lanlador.news.R.id.news_detail_favor_cb).performClick();
+        StandIns.waitFor(() -> !StandIns.backend().store().where("collections", r -> "u-teacher".equals(r.getString("userId"))
+                && "article-2".equals(r.getString("entityId"))).isEmpty());
+        article.finish();
+
+        openMineTab(main);
+        main.findViewById(R.id.im_me_teacher_collection_tv).performClick();
+        Activity collections = StandIns.next();
+        StandIns.waitFor(() -> StandIns.viewTree(collections).contains("我校举行秋季运动会"));
+        main.findViewById(R.id.im_me_teacher_browse_tv).performClick();
+        Activity browse = StandIns.next();
+        StandIns.waitFor(() -> StandIns.viewTree(browse).contains("我校举行秋季运动会"));
+        StandIns.screenshot(browse, "mine_browse");
     }
 
     @Test
