@@ -50,7 +50,7 @@ final class ImScreens {
         StandIns.waitFor(() -> find(activity, text) != null);
     }
 
-    /** The visible view whose text is exactly this, or null. */
+    /** The visible view (not an input box) whose text is exactly this, or null. */
     static TextView find(Activity activity, String text) {
         List<TextView> found = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), text, found);
@@ -58,10 +58,11 @@ final class ImScreens {
     }
 
     private static void collect(View view, String text, List<TextView> found) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE || view.isAttachedToWindow() && !view.isShown()) {
             return;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && !(view instanceof android.widget.EditText)
+                && text.contentEquals(((TextView) view).getText())) {
             found.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
@@ -91,9 +92,24 @@ final class ImScreens {
 
     /** Taps the last icon on the right of a screen's title bar (TitleView). */
     static void titleMenu(Activity activity) {
+        titleIcon(activity, -1);
+    }
+
+    /** Taps an icon on the right of the title bar: 0 the first, -1 the last. */
+    static void titleIcon(Activity activity, int index) {
+        StandIns.waitFor(() -> titleView(activity.getWindow().getDecorView()) != null);
         com.briviria.view.TitleView title = titleView(activity.getWindow().getDecorView());
         ViewGroup right = (ViewGroup) title.getChildAt(title.getChildCount() - 1);
-        right.getChildAt(right.getChildCount() - 1).performClick();
+        right.getChildAt(index < 0 ? right.getChildCount() + index : index).performClick();
+        StandIns.waitFor(() -> true);
+    }
+
+    /** Taps the item with this text in the menu that popped up last. */
+    static void popup(String text) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<TextView> found = new ArrayList<>();
+        collect(content, text, found);
+        found.get(0).performClick();
         StandIns.waitFor(() -> true);
     }
 

@@ -109,6 +109,7 @@ public class SearchStrangerActivity extends BaseActivity<SearchStrangerDelegate>
      * 成功回调
      */
     private void handleSuccess(List<ContactDao> result) {
+        dialogUtils.dismissProgress();
         // A null or empty result leaves the list empty. Because the keyword is non-empty, the
         // no-result hint then appears.
         list.clear();

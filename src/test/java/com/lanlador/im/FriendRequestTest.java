@@ -1,0 +1,82 @@
+package com.lanlador.im;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.example.shuoim.R;
+import com.lanlador.school.StandIns;
+import com.lanlador.stub.backend.Store;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.lanlador.im.ImScreens.LEADER;
+import static com.lanlador.im.ImScreens.SECURITY;
+import static com.lanlador.im.ImScreens.chatTab;
+import static com.lanlador.im.ImScreens.click;
+import static com.lanlador.im.ImScreens.find;
+import static com.lanlador.im.ImScreens.login;
+import static com.lanlador.im.ImScreens.titleMenu;
+import static com.lanlador.im.ImScreens.waitForText;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Issue 13: the security officer finds the head of school, asks to be friends, the head accepts,
+ * and each then has the other in the address book.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class FriendRequestTest {
+
+    @Test
+    public void findAskAcceptAndBothHaveTheOther() throws Exception {
+        Activity security = chatTab(login(SECURITY));
+        Activity contacts = contacts(security);
+        assertNull(find(contacts, "张校长"));
+        // 通讯录 "+": 添加朋友 opens the requests, whose search finds people and groups
+        titleMenu(contacts);
+        ImScreens.popup("添加朋友");
+        Activity requests = StandIns.next();
+        click(requests, "搜索用户或群");
+        Activity search = StandIns.next();
+        ((EditText) search.findViewById(R.id.search_stranger_text_et)).setText("张校长");
+        click(search, "搜索");
+        click(search, "张校长");
+        Activity stranger = StandIns.next();
+        click(stranger, "加为好友");
+        Activity ask = StandIns.next();
+        ((EditText) ask.findViewById(R.id.add_stranger_msg_ib)).setText("我是安保处李安保");
+        click(ask, "发送");
+        Activity sent = StandIns.next();
+        waitForText(sent, "发送成功");
+        StandIns.screenshot(sent, "im_friend_request_sent");
+
+        Activity leader = chatTab(login(LEADER));
+        Activity leaderContacts = contacts(leader);
+        ImScreens.titleIcon(leaderContacts, 0);
+        Activity leaderRequests = StandIns.next();
+        waitForText(leaderRequests, "我是安保处李安保");
+        StandIns.screenshot(leaderRequests, "im_friend_request_received");
+        click(leaderRequests, "接受");
+        waitForText(leaderRequests, "已添加");
+        leaderRequests.finish();
+        waitForText(contacts(chatTab(login(LEADER))), "李安保");
+
+        waitForText(contacts(chatTab(login(SECURITY))), "张校长");
+    }
+
+    @After
+    public void notFriendsAgain() {
+        Store store = StandIns.backend().store();
+        store.remove("im_friends", f -> f.getString("userId").matches("u-security|u-leader")
+                && f.getString("friendId").matches("u-security|u-leader"));
+    }
+
+    private static Activity contacts(Activity main) {
+        titleMenu(main);
+        return StandIns.next();
+    }
+}
