@@ -1,8 +1,8 @@
 /*
  * Stand-in for the camera and QR-code decoder of the scan screen (a device: no camera here).
  * The view draws an empty viewfinder; what the camera "sees" is given with show(text), e.g. a
- * place's code "check&<placeId>". A view that is decoding hands each code it sees to its callback
- * on the main thread, once, as a decoder does.
+ * place's code "check&<placeId>". The decoding view of the newest screen (the one in front) hands
+ * each code it sees to its callback on the main thread, once, as a decoder does.
  */
 package com.lanlador.stub.scanner;
 
@@ -58,10 +58,19 @@ public class ScannerView extends View {
 
     private void decode() {
         String text = inSight;
-        if (text != null && callback != null && attached.contains(this)) {
+        if (text != null && callback != null && inFront() == this) {
             inSight = null;
             callback.onDecoded(text);
         }
+    }
+
+    private static ScannerView inFront() {
+        for (int i = attached.size() - 1; i >= 0; i--) {
+            if (attached.get(i).callback != null) {
+                return attached.get(i);
+            }
+        }
+        return null;
     }
 
     @Override
