@@ -46,11 +46,11 @@ public class DateTimeUtil {
     }
 
     /**
-     * 两个时间（yyyy-MM-dd HH:mm）相差的天、小时、分钟，例如 "2019-05-01 08:00" 到
-     * "2019-05-02 11:20" 得到 {1, 3, 20}；无法解析时都为0
+     * 两个时间（日历选出的 yyyy年MM月d日 HH:mm）相差的天、小时、分钟，例如 "2019年05月1日 08:00" 到
+     * "2019年05月2日 11:20" 得到 {1, 3, 20}；无法解析时都为0
      */
     public static long[] getDateDifferent(String startTime, String endTime) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月d日 HH:mm", Locale.getDefault());
         try {
             long minutes = (format.parse(endTime).getTime() - format.parse(startTime).getTime()) / (60 * 1000);
             return new long[]{minutes / (24 * 60), minutes % (24 * 60) / 60, minutes % 60};
