@@ -104,6 +104,15 @@ final class ImScreens {
         StandIns.waitFor(() -> true);
     }
 
+    /** Taps a text button of the title bar. */
+    static void titleText(Activity activity, String text) {
+        com.briviria.view.TitleView title = titleView(activity.getWindow().getDecorView());
+        List<TextView> found = new ArrayList<>();
+        collect(title, text, found);
+        found.get(0).performClick();
+        StandIns.waitFor(() -> true);
+    }
+
     /** Taps the item with this text in the menu that popped up last. */
     static void popup(String text) {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -72,7 +72,9 @@ public class ChatListTable {
         Cursor cursor = DBManager.getInstance().getSlaveDB().query(sql, null);
         if (cursor != null && !cursor.isClosed()) {
             while (cursor.moveToNext()) {
-                return cursor.getInt(cursor.getColumnIndex("unreadCount"));
+                int count = cursor.getInt(cursor.getColumnIndex("unreadCount"));
+                cursor.close();
+                return count;
             }
         }
         return -1;
