@@ -109,9 +109,9 @@ public class SchoolyardActivity extends BaseActivity<WelcomeDelegate>
     }
 
     private void registerNetworkReceiver() {
-        // The log directory is the external files path with "crash/log/" appended; it is handed
-        // over as filePath.
-        String mLogPath = this.getExternalFilesDir(null).getPath() + "crash" + "/log/";
+        // The log directory is "crash/log/" in the external files path; it is handed over as
+        // filePath.
+        String mLogPath = this.getExternalFilesDir(null).getPath() + "/crash" + "/log/";
         Intent intent = new Intent(this, UploadIntentService.class);
         intent.putExtra("filePath", mLogPath);
         startService(intent);
