@@ -5,10 +5,13 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briviria.view.TitleView;
 import com.common.constant.URLS;
 import com.example.calendar.ui.radio.RadioCalendarFragment;
@@ -38,6 +42,7 @@ import com.lanlador.protection.dao.InspectionRecordListDao;
 import com.lanlador.school.StandIns;
 import com.lanlador.stub.scanner.ScannerView;
 import com.lanlador.user.activity.main.security.SecurityMineFragment;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +50,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -144,9 +154,10 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void unknownPlaceShowsTheStandInsError() {
+    public void unknownPlaceShowsTheStandInsError() throws Exception {
         Activity main = StandIns.loginAs("13800000002");
         Activity scan = StandIns.start(new Intent(main, ScanActivity.class));
+        StandIns.screenshot(scan, "security-scan");
         ScannerView.show("check&place-none");
         AppCompatActivity result = (AppCompatActivity) StandIns.next();
         StandIns.waitFor(() -> "巡检点不存在".equals(ShadowToast.getTextOfLatestToast()));
@@ -164,6 +175,11 @@ public class SecurityJobsTest {
         StandIns.waitFor(() -> report.getSupportFragmentManager().findFragmentByTag("DangerReportTabFragment") == null);
 
         type(report, R.id.accident_report_tab_title_tv, "操场摔伤");
+        report.findViewById(R.id.accident_report_tab_level_tv).performClick();
+        StandIns.waitFor(() -> report.findViewById(R.id.select_confirm_btn) != null);
+        StandIns.screenshot(report, "security-select-level");
+        report.onBackPressed();
+        StandIns.waitFor(() -> report.findViewById(R.id.select_confirm_btn) == null);
         pickFirst(report, R.id.accident_report_tab_target_tv);
         pickFirst(report, R.id.accident_report_tab_type_tv);
         pickFirst(report, R.id.accident_report_tab_level_tv);
@@ -192,8 +208,12 @@ public class SecurityJobsTest {
         pickFirst(danger, R.id.danger_report_tab_type_tv);
         type(danger, R.id.danger_report_tab_location_tv, "教学楼二楼");
         type(danger, R.id.danger_report_tab_desc_tv, "扶手螺丝松脱");
+        addPhoto(danger, R.id.danger_report_tab_add_image_ib);
+        StandIns.waitFor(() -> ((RecyclerView) danger.findViewById(R.id.danger_report_tab_images_rv)).getChildCount() == 1);
         danger.findViewById(R.id.danger_report_tab_commit_btn).performClick();
         StandIns.waitFor(danger::isFinishing);
+        List<JSONObject> stored = StandIns.backend().store().table("security_dangers");
+        assertTrue(stored.get(stored.size() - 1).getString("imagePath").startsWith("group1/"));
 
         // the records, from the mine tab
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
@@ -246,6 +266,27 @@ public class SecurityJobsTest {
         assertTrue(recipe.getStringExtra("URL").startsWith(URLS.PROTECTION_TODAY_RECIPE_WEB));
         main.findViewById(R.id.security_main_zone_tv).performClick();
         assertTrue(StandIns.next() instanceof MapMarkerActivity);
+    }
+
+    /** Picks a photo in the gallery the add button opens, as the user would. */
+    private static void addPhoto(Activity screen, int addId) throws Exception {
+        File folder = PictureSelectorActivity.folder(screen);
+        folder.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "report.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(addId).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = StandIns.start(pick.intent);
+        GridView grid = (GridView) first(picker.getWindow().getDecorView(), GridView.class);
+        StandIns.waitFor(() -> grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ArrayList<View> done = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(done, "完成(1/1)", View.FIND_VIEWS_WITH_TEXT);
+        done.get(0).performClick();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private static InspectionRecordListDao.InspectionDao.InspectionItemDao place(ExpandableListView list, int index) {
