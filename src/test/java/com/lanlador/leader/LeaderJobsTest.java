@@ -66,7 +66,15 @@ public class LeaderJobsTest {
         apps.getChildAt(0).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("URL").startsWith(URLS.WEB_MAIN_URL + "appIndex/app-"));
+        assertTrue(page.getStringExtra("URL").matches(".*/appIndex/app-[a-z]+\\?token=" + UserHelper.getInstance().getUserToken()));
+        // a gateway opens its campus page, and its space with the organisation's name
+        StandIns.waitFor(() -> gateways.getChildCount() == 3);
+        gateways.getChildAt(1).performClick();
+        page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(URLS.WEB_MAIN_URL + "listCampusInformation?schoolOrgId=org-district", page.getStringExtra("URL"));
+        gateways.getChildAt(1).findViewById(R.id.space_tv).performClick();
+        page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("新城区教育局", page.getStringExtra("orgName"));
         // the unread messages open the system message page
         main.findViewById(R.id.home_attendance_rlt).performClick();
         page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

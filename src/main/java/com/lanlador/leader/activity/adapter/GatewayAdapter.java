@@ -51,14 +51,14 @@ public class GatewayAdapter extends BaseQuickAdapter<SchoolDoorBean.DataBean.Rec
                         .withString("initialRoute","SpaceMainApp")
                         .withInt("spaceType",4)
                         .withString("orgId",data.getSchoolOrgId())
-                        .withString("name",data.getSchoolOrgName())
+                        .withString("orgName",data.getSchoolOrgName())
                         .navigation();
             }else {
                 ARouter.getInstance().build("/Center/FlutterParentCommonActivity")
                         .withString("initialRoute","SpaceUserApp")
                         .withInt("spaceType",4)
                         .withString("orgId",data.getSchoolOrgId())
-                        .withString("name",data.getSchoolOrgName())
+                        .withString("orgName",data.getSchoolOrgName())
                         .navigation();
             }
         });

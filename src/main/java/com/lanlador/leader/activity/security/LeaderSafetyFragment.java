@@ -96,7 +96,7 @@ public class LeaderSafetyFragment extends BaseFragment<LeaderDelegate> {
         String token = UserHelper.getInstance().getUserToken();
 
         BrowserActivity.startAction(getActivity(),bean.getAppName(),
-                URLS.WEB_MAIN_URL+"appIndex/"+appId+"&token="+token);
+                URLS.WEB_MAIN_URL+"appIndex/"+appId+"?token="+token);
     }
 
     private void onGatewayItemClick(SchoolDoorBean.DataBean.RecordsBean bean) {
