@@ -33,14 +33,6 @@ public class PasswordSetActivity extends BaseTitleActivity {
 
     @Override
     protected void initView() {
-
-    }
-
-    /**
-     * Views and listeners are bound here, not in initView. Until this runs, the fields stay null.
-     */
-    @Override
-    public void onNetChange(boolean netState) {
         setTitle("密码设置");
         etPass = findViewById(R.id.et_password);
         etPassSure = findViewById(R.id.et_password_sure);
