@@ -299,6 +299,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         state = STATE_REFRESHING;
         ensureHeader().onRefreshing();
         animateTo(headerHeight(), 0);
+        if (refreshListener == null) {
+            // Like the real layout, a refresh that nobody listens to ends by itself after 3 s.
+            finishRefresh(3000, true);
+            return;
+        }
         if (!posted) {
             if (refreshListener != null) {
                 refreshListener.onRefresh(this);
