@@ -440,6 +440,8 @@ public class ImServer {
         store.remove("im_friends", r -> me.equals(r.getString("userId")) && friend.equals(r.getString("friendId"))
                 || friend.equals(r.getString("userId")) && me.equals(r.getString("friendId")));
         write(channel, DELETE_FRIEND, seq, reply(DELETE_FRIEND, FRIEND_DELETED, "已解除好友关系", friend));
+        // both sides clear the friend away (data: the other one)
+        push(me, DELETE_FRIEND_PUSH, reply(DELETE_FRIEND_PUSH, FRIEND_DELETED, "已解除好友关系", friend));
         push(friend, DELETE_FRIEND_PUSH, reply(DELETE_FRIEND_PUSH, FRIEND_DELETED, "已解除好友关系", me));
     }
 
