@@ -19,7 +19,11 @@ import com.lanlador.leader.activity.danger.HiddenDangerRecordActivity;
 import com.lanlador.leader.activity.inspection.InspectionRecordActivity;
 import com.lanlador.leader.activity.main.LeaderActivity;
 import com.lanlador.leader.activity.security.LeaderSafetyFragment;
+import com.lanlador.news.activity.detail.NewsDetailActivity;
 import com.lanlador.school.StandIns;
+import com.lanlador.teacher.activity.classes_course.ClassesCourseActivity;
+import com.lanlador.teacher.activity.student.StudentManageActivity;
+import com.lanlador.zkzx.center_campus.main.FlutterCampusCommonActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -79,6 +83,20 @@ public class LeaderJobsTest {
         main.findViewById(R.id.home_attendance_rlt).performClick();
         page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(URLS.SYSTEM_MESSAGE_LIST_WEB + UserHelper.getInstance().getUserToken(), page.getStringExtra("URL"));
+
+        // the user card opens the school's space; the grid's course and attendance their screens
+        main.findViewById(R.id.home_user_card).performClick();
+        page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlutterCampusCommonActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("SpaceMainApp", page.getStringExtra("initialRoute"));
+        RecyclerView grid = main.findViewById(R.id.teacher_home_card_rv);
+        grid.getChildAt(0).performClick();
+        assertTrue(StandIns.next() instanceof ClassesCourseActivity);
+        grid.getChildAt(1).performClick();
+        assertTrue(StandIns.next() instanceof StudentManageActivity);
+        // a school news item opens the article
+        news.getChildAt(0).performClick();
+        assertTrue(StandIns.next() instanceof NewsDetailActivity);
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
