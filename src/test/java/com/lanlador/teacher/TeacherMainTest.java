@@ -83,6 +83,8 @@ public class TeacherMainTest {
         tabs.setCurrentTab(3);
         StandIns.waitFor(() -> count(main, R.id.find_rv) == 2);
         RecyclerView find = main.findViewById(R.id.find_rv);
+        find.findViewHolderForAdapterPosition(0).itemView.performClick();     // 学习空间: Flutter page
+        assertTrue(String.valueOf(shadowOf(main).getNextStartedActivity().getExtras()).contains("SpaceMainPage"));
         find.findViewHolderForAdapterPosition(1).itemView.performClick();
         StandIns.waitFor(() -> ((TeacherActivity) main).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof NewsListFragment));

@@ -15,9 +15,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.calendar.view.CustomCalendar;
 import com.example.test_webview_demo.BrowserActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.lanlador.news.activity.main.NewsActivity;
 import com.lanlador.school.StandIns;
 import com.lanlador.teacher.activity.classes_course.ClassesCourseActivity;
 import com.lanlador.teacher.activity.student.StudentManageActivity;
+import com.lanlador.user.activity.bulletin.UserBulletinActivity;
+import com.lanlador.zkzx.center_campus.CenterCampusActivity;
+import com.lanlador.zkzx.center_campus.main.detail.CenterAppDetailActivity;
+import com.lanlador.zkzx.center_campus.main.more.CenterAppAllActivity;
+import com.lanlador.zkzx.center_campus.teacherSpace.TeacherSpaceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,10 +120,29 @@ public class TeacherPagesTest {
         assertTrue(web instanceof BrowserActivity);
         assertTrue(web.getIntent().getExtras().toString(), web.getIntent().getExtras().toString()
                 .contains("teacher/listSchoolTeacherLeave"));
+        tapTile(main, R.id.home_school_link_rv, 8);      // 学生通知: the teacher's notices
+        assertTrue(StandIns.next() instanceof UserBulletinActivity);
         tapTile(main, R.id.logistic_service_rv, 0);      // 失物招领: Flutter page
         Intent flutter = shadowOf(main).getNextStartedActivity();
         assertNotEquals(null, flutter);
         assertTrue(String.valueOf(flutter.getExtras()), String.valueOf(flutter.getExtras()).contains("LostThing"));
+    }
+
+    /** The centre's other screens and the empty news screen start on their own. */
+    @Test
+    public void otherScreensStart() {
+        Activity main = StandIns.loginAs("13800000001");
+        CenterCampusActivity.newInstance(main);
+        Activity centre = StandIns.next();
+        StandIns.waitFor(() -> TeacherMainTest.count(centre, R.id.safe_campus_rv) == 14);
+        CenterAppAllActivity.newInstance(main);
+        assertTrue(StandIns.viewTree(StandIns.next()).contains("中心校园"));
+        CenterAppDetailActivity.newInstance(main);
+        assertTrue(StandIns.viewTree(StandIns.next()).contains("应用详情"));
+        TeacherSpaceActivity.newInstance(main);
+        assertTrue(StandIns.next() instanceof TeacherSpaceActivity);
+        main.startActivity(new Intent(main, NewsActivity.class));
+        assertTrue(StandIns.next() instanceof NewsActivity);
     }
 
     private static void tapTile(Activity main, int grid, int position) {
