@@ -1,28 +1,54 @@
 package com.lanlador.user;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.common.helper.UserHelper;
+import com.common.update.DownloadService;
 import com.lanlador.school.StandIns;
 import com.lanlador.user.activity.user.IdBindActivity;
-import com.lanlador.user.activity.user.identity.IdentityChooseActivity;
 import com.lanlador.user.activity.user.login.LoginActivity;
 import com.lanlador.user.activity.user.register.RegisterActivity;
+import com.lanlador.user.mine.MineTabsTest;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,15 +62,59 @@ public class AccountTest {
     @Test
     public void codeLoginRefusesAWrongCode() {
         Activity verify = fromLogin(R.id.user_login_verify_login_tv);
-        typeHope(verify, R.id.verify_login_phone_et, "13800000004");
-        String code = smsCode(verify, R.id.verify_login_code_btn, "13800000004");
+        typeHope(verify, R.id.verify_login_phone_et, "13800000001");
+        String code = smsCode(verify, R.id.verify_login_code_btn, "13800000001");
         typeHope(verify, R.id.verify_login_code_et, code.equals("111111") ? "222222" : "111111");
         verify.findViewById(R.id.verify_login_btn).performClick();
         StandIns.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         typeHope(verify, R.id.verify_login_code_et, code);
         verify.findViewById(R.id.verify_login_btn).performClick();
-        assertTrue(StandIns.next() instanceof IdentityChooseActivity);
+        assertEquals(TEACHER_PAGE, StandIns.next().getClass().getName());
+    }
+
+    @Test
+    public void registeredAccountLogsIn() {
+        Activity register = fromLogin(R.id.user_login_register_tv);
+        typeHope(register, R.id.register_phone_et, "13900000009");
+        typeHope(register, R.id.register_code_et, smsCode(register, R.id.register_code_btn, "13900000009"));
+        register.findViewById(R.id.register_btn).performClick();
+        StandIns.waitFor(register::isFinishing);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+
+        Activity verify = fromLogin(R.id.user_login_verify_login_tv);
+        typeHope(verify, R.id.verify_login_phone_et, "13900000009");
+        typeHope(verify, R.id.verify_login_code_et, smsCode(verify, R.id.verify_login_code_btn, "13900000009"));
+        verify.findViewById(R.id.verify_login_btn).performClick();
+        assertEquals(TEACHER_PAGE, StandIns.next().getClass().getName());
+    }
+
+    @Test
+    public void changedPasswordLogsInAndTheOldOneNot() {
+        Activity account = open(settings(), R.id.setting_account_tv);
+        Activity change = open(account, R.id.setting_modify_password_tv);
+        try {
+            changePassword(change, "000000", "654321", "654321");
+            StandIns.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+            changePassword(change, "123456", "654321", "654320");
+            assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+            changePassword(change, "123456", "654321", "654321");
+            StandIns.waitFor(change::isFinishing);
+            assertEquals("654321", UserHelper.getInstance().getPassword());
+
+            StandIns.reset();
+            Activity login = StandIns.launch();
+            ((TextView) login.findViewById(R.id.user_login_account_et)).setText("13800000002");
+            ((TextView) login.findViewById(R.id.user_login_password_et)).setText("123456");
+            login.findViewById(R.id.user_login_btn).performClick();
+            StandIns.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+            ((TextView) login.findViewById(R.id.user_login_password_et)).setText("654321");
+            login.findViewById(R.id.user_login_btn).performClick();
+            assertEquals("com.lanlador.protection.activity.main.SecurityActivity",
+                    StandIns.next().getClass().getName());
+        } finally {
+            StandIns.backend().store().find("users", "account", "13800000002").put("password", "123456");
+        }
     }
 
     @Test
@@ -59,6 +129,86 @@ public class AccountTest {
         ((EditText) set.findViewById(R.id.et_password_sure)).setText("654320");
         set.findViewById(R.id.btn_complete).performClick();
         assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logoutEndsTheSession() {
+        Activity settings = settings();
+        assertEquals("com.example.test_webview_demo.BrowserActivity",
+                open(settings, R.id.setting_help_tv).getClass().getName());
+        open(settings, R.id.setting_reminder_tv);
+        assertTrue(!pushBindings().isEmpty());
+
+        settings.findViewById(R.id.setting_exit_logon_btn).performClick();
+        assertTrue(StandIns.next() instanceof LoginActivity);
+        StandIns.waitFor(() -> pushBindings().isEmpty());
+        assertTrue(StandIns.launch() instanceof LoginActivity);
+    }
+
+    @Test
+    public void feedbackIsStoredWithItsPhoto() throws Exception {
+        Activity feedback = open(settings(), R.id.setting_complaint_feedback_tv);
+        File folder = PictureSelectorActivity.folder(feedback);
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "lamp.png"))) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((EditText) feedback.findViewById(R.id.user_feedback_help_et)).setText("操场的路灯坏了");
+        RecyclerView photos = feedback.findViewById(R.id.user_feedback_help_rv);
+        StandIns.waitFor(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).findViewById(com.exam.shuo.commonlib.R.id.iv_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        Activity picker = StandIns.start(pick.intent);
+        GridView grid = (GridView) find(picker.getWindow().getDecorView(), GridView.class);
+        StandIns.waitFor(() -> grid.getChildCount() == 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ArrayList<View> done = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
+        done.get(0).performClick();
+        shadowOf(feedback).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        feedback.findViewById(R.id.user_feedback_help_btn).performClick();
+        StandIns.waitFor(() -> !StandIns.backend().store().where("feedback",
+                f -> "u-security".equals(f.getString("userId"))).isEmpty());
+        String content = StandIns.backend().store().where("feedback",
+                f -> "u-security".equals(f.getString("userId"))).get(0).getString("complaintContent");
+        assertTrue(content, content.matches("group1/\\S+,操场的路灯坏了"));
+    }
+
+    @Test
+    public void versionCheckDownloadsANewerVersion() throws Exception {
+        Activity version = open(settings(), R.id.setting_version_tv);
+        JSONObject latest = StandIns.backend().store().find("appVersions", "appId", "com.lanlador.schoolyard")
+                .getJSONObject("appVersionsPtVO");
+        latest.put("versionInfo", "ver1.0");
+        try {
+            version.findViewById(R.id.version_update_tv).performClick();
+            StandIns.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            latest.put("versionInfo", "ver1.1");
+        }
+
+        // the system binds the download service when the dialog asks for it
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                service.onBind(null));
+        version.findViewById(R.id.version_update_tv).performClick();
+        FragmentManager fragments = ((FragmentActivity) version).getSupportFragmentManager();
+        StandIns.waitFor(() -> fragments.findFragmentByTag("dialog") != null);
+        View dialog = ((DialogFragment) fragments.findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+        assertEquals("是否升级到ver1.1版本？",
+                ((TextView) dialog.findViewById(com.exam.shuo.commonlib.R.id.update_title_tv)).getText().toString());
+        dialog.findViewById(com.exam.shuo.commonlib.R.id.update_ok_tv).performClick();
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StandIns.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1 && "下载完成".equals(
+                shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
+        String[] server = System.getProperty("school.server").split(":");
+        try (InputStream in = new URL("http://" + server[0] + ":" + server[1] + "/fileapp/download/school-1.1.apk").openStream()) {
+            assertArrayEquals(readAll(in), Files.readAllBytes(new File(
+                    app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "school-1.1.apk").toPath()));
+        }
     }
 
     @Test
@@ -80,8 +230,7 @@ public class AccountTest {
     /** The security account's settings, from its main page's mine tab. */
     private static Activity settings() {
         Activity main = StandIns.loginAs("13800000002");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        StandIns.waitFor(() -> main.findViewById(R.id.user_me_security_setting_tv) != null);
+        MineTabsTest.openMineTab(main);
         return open(main, R.id.user_me_security_setting_tv);
     }
 
@@ -93,6 +242,28 @@ public class AccountTest {
     private static Activity open(Activity from, int id) {
         from.findViewById(id).performClick();
         return StandIns.next();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static void typeHope(Activity activity, int id, String text) {

@@ -32,6 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest {
 
     @Test
+    public void eachRoleReachesItsMainPage() {
+        assertEquals("com.lanlador.teacher.activity.main.TeacherActivity",
+                StandIns.loginAs("13800000001").getClass().getName());
+        assertEquals("school-1", UserHelper.getInstance().getSchoolId());
+        assertEquals("123456", UserHelper.getInstance().getPassword());
+        assertEquals("com.lanlador.protection.activity.main.SecurityActivity",
+                StandIns.loginAs("13800000002").getClass().getName());
+        assertEquals("com.lanlador.leader.activity.main.LeaderActivity",
+                StandIns.loginAs("13800000003").getClass().getName());
+    }
+
+    @Test
     public void severalRolesChooseOne() {
         Activity choose = StandIns.loginAs("13800000004");
         assertTrue(choose instanceof IdentityChooseActivity);
@@ -43,6 +55,8 @@ public class LoginTest {
                 row.performClick();
             }
         }
+        assertEquals("com.lanlador.protection.activity.main.SecurityActivity",
+                StandIns.next().getClass().getName());
         assertEquals("group-school-security", UserHelper.getInstance().getUserType());
     }
 
