@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.briviria.view.TitleView;
 import com.common.constant.URLS;
+import com.common.helper.UserHelper;
 import com.example.calendar.ui.radio.RadioCalendarFragment;
 import com.example.test_webview_demo.BrowserActivity;
 import com.github.mikephil.charting.charts.PieChart;
@@ -233,6 +234,25 @@ public class SecurityJobsTest {
         Activity dangers = StandIns.next();
         assertTrue(dangers instanceof HiddenDangerRecordActivity);
         assertEquals("楼梯扶手松动", firstRowTitle(dangers, R.id.hidden_danger_record_item_name_tv));
+    }
+
+    @Test
+    public void refusedReportShowsTheErrorAndStaysOpen() {
+        Activity main = StandIns.loginAs("13800000002");
+        AppCompatActivity report = (AppCompatActivity) StandIns.start(new Intent(main, AccidentReportActivity.class));
+        StandIns.waitFor(() -> report.getSupportFragmentManager().findFragmentByTag("DangerReportTabFragment") == null);
+        ((ViewPager) report.findViewById(R.id.accident_report_list_vp)).setCurrentItem(1);
+        type(report, R.id.danger_report_tab_title_tv, "消防栓漏水");
+        pickFirst(report, R.id.danger_report_tab_target_tv);
+        pickFirst(report, R.id.danger_report_tab_type_tv);
+        type(report, R.id.danger_report_tab_location_tv, "体育馆");
+        type(report, R.id.danger_report_tab_desc_tv, "一楼消防栓漏水");
+        // the login has expired on the server
+        StandIns.backend().store().revokeToken(UserHelper.getInstance().getUserToken());
+        report.findViewById(R.id.danger_report_tab_commit_btn).performClick();
+        StandIns.waitFor(() -> "网络访问异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(report.getSupportFragmentManager().findFragmentByTag("DangerReportTabFragment"));
+        assertFalse(report.isFinishing());
     }
 
     @Test

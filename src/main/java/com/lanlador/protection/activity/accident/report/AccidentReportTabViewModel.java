@@ -249,8 +249,8 @@ public class AccidentReportTabViewModel extends StatusViewModel {
 
                     @Override
                     public void onFailure(IOException e) {
-                        // A failed submit is only printed; nothing is posted to getErrorInfo.
                         e.printStackTrace();
+                        getErrorInfo().setValue(e instanceof BusinessException ? e : new NetworkErrorException("网络访问异常"));
                     }
 
                     @Override

@@ -245,10 +245,10 @@ public class DangerTabViewModel extends StatusViewModel {
                         getCommitSuccessInfo().setValue(data);
                     }
 
-                    // A failed commit only prints the trace and updates no LiveData.
                     @Override
                     public void onFailure(IOException e) {
                         e.printStackTrace();
+                        getErrorInfo().setValue(e instanceof BusinessException ? e : new NetworkErrorException("网络访问异常"));
                     }
 
                     @Override
