@@ -38,6 +38,8 @@ public class UploadIntentServiceTest {
         StandIns.loginAs("13800000001");
         File file = crashFile();
         startLauncherAndItsUpload();
+        // the launcher logs in again with the saved account
+        StandIns.next();
 
         StandIns.waitFor(() -> !file.exists());
         List<JSONObject> logs = StandIns.backend().store().table("systemErrorLogs");

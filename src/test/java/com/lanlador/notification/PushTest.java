@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
@@ -74,8 +75,12 @@ public class PushTest {
         assertEquals(0, received[0]);
         assertEquals(classId, UserHelper.getInstance().getClassId());
 
-        Activity home = StandIns.loginAs("13800000001");
-        assertTrue(home instanceof TeacherActivity);
+        // log in (as StandIns.loginAs does, without its reset)
+        Activity login = StandIns.launch();
+        ((TextView) login.findViewById(com.lanlador.user.R.id.user_login_account_et)).setText("13800000001");
+        ((TextView) login.findViewById(com.lanlador.user.R.id.user_login_password_et)).setText("123456");
+        login.findViewById(com.lanlador.user.R.id.user_login_btn).performClick();
+        assertTrue(StandIns.next() instanceof TeacherActivity);
         BoostFlutterActivity page = (BoostFlutterActivity) StandIns.next();
         assertEquals("LineChartPage", page.getContainerUrl());
         assertEquals("quiz-3", page.getContainerUrlParams().get("entityId"));

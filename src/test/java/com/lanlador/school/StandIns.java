@@ -94,6 +94,10 @@ public final class StandIns {
             Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
             providers.setAccessible(true);
             ((java.util.Map<?, ?>) providers.get(null)).clear();
+            // EventBus too: earlier tests' screens would still be subscribed.
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
