@@ -43,11 +43,10 @@ public class BrowserActivity extends BaseActivity<BrowserDelegate> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        String title = intent.getStringExtra(TITLE);
-        if (title != null) {
-            viewDelegate.setTitle(title, v -> goBack());
-        } else {
+        if (intent.hasExtra(TITLE_ID)) {
             viewDelegate.setTitle(intent.getIntExtra(TITLE_ID, 0), v -> goBack());
+        } else {
+            viewDelegate.setTitle(intent.getStringExtra(TITLE), v -> goBack());
         }
         viewDelegate.addMenuListener(v -> finish());
 
