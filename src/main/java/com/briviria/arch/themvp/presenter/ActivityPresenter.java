@@ -18,7 +18,7 @@ public abstract class ActivityPresenter<T extends IDelegate> extends AppCompatAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewDelegate = newDelegate(getDelegateClass());
-        viewDelegate.create(getLayoutInflater(), null, savedInstanceState);
+        viewDelegate.create(getLayoutInflater(), findViewById(android.R.id.content), savedInstanceState);
         setContentView(viewDelegate.getRootView());
         viewDelegate.initWidget();
         bindEvenListener();
