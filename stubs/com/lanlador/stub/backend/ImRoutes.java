@@ -86,8 +86,9 @@ class ImRoutes {
             return Reply.ok(data);
         });
         // a group with its members; the parents' form lists each member as a contact
-        server.on("GET", "/hsi/groupPt/groupDetail/*", r -> groupDetail(store, r.rest("/hsi/groupPt/groupDetail/")));
-        server.on("GET", "/hsi/groupPt/groupDetailParent/*", r -> groupDetail(store, r.rest("/hsi/groupPt/groupDetailParent/")));
+        server.on("GET", "/hsi/groupPt/groupDetail/*", r -> groupDetail(store, r.rest("/hsi/groupPt/groupDetail/"), false));
+        server.on("GET", "/hsi/groupPt/groupDetailParent/*",
+                r -> groupDetail(store, r.rest("/hsi/groupPt/groupDetailParent/"), true));
         // the ids of a group's silenced members
         server.on("GET", "/social/disableSendMsgPt/*", r -> {
             String groupId = r.rest("/social/disableSendMsgPt/");
@@ -171,7 +172,8 @@ class ImRoutes {
         return item;
     }
 
-    private static Object groupDetail(Store store, String groupId) {
+    /** The family form gives each member the child it is in the group for (else itself). */
+    private static Object groupDetail(Store store, String groupId, boolean family) {
         JSONObject group = store.find("im_groups", "groupId", groupId);
         if (group == null) {
             return Reply.fail("100001", "群不存在");
@@ -184,6 +186,21 @@ class ImRoutes {
             item.put("src", member.getString("userId"));
             item.put("nickName", member.getString("nickName"));
             item.put("headPicture", user == null ? "" : user.getString("headPicture"));
+            if (family) {
+                item.put("childrenId", member.getString("userId"));
+                item.put("childrenName", member.getString("nickName"));
+                item.put("childrenParentTypeCode", "");
+                for (JSONObject student : store.table("students")) {
+                    JSONArray parents = student.getJSONArray("parents");
+                    for (int i = 0; parents != null && i < parents.size(); i++) {
+                        if (member.getString("userId").equals(parents.getJSONObject(i).getString("userId"))) {
+                            item.put("childrenId", student.getString("studentId"));
+                            item.put("childrenName", student.getString("userName"));
+                            item.put("childrenParentTypeCode", parents.getJSONObject(i).getString("relation"));
+                        }
+                    }
+                }
+            }
             users.add(item);
         }
         JSONObject data = new JSONObject(true);

@@ -81,13 +81,19 @@ final class ImScreens {
             view = (View) view.getParent();
         }
         view.performClick();
-        StandIns.waitFor(() -> true);
+        settle();
     }
 
     /** Taps a view by id. */
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Runs the main looper through half a second (screens slide in and out). */
+    static void settle() {
         StandIns.waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
     /** Taps the last icon on the right of a screen's title bar (TitleView). */
@@ -122,19 +128,21 @@ final class ImScreens {
         StandIns.waitFor(() -> true);
     }
 
+    /** The title bar on top (a fragment's shown over its activity's comes later in the tree). */
     private static com.briviria.view.TitleView titleView(View view) {
+        com.briviria.view.TitleView last = null;
         if (view instanceof com.briviria.view.TitleView && view.isShown()) {
-            return (com.briviria.view.TitleView) view;
+            last = (com.briviria.view.TitleView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 com.briviria.view.TitleView found = titleView(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
-                    return found;
+                    last = found;
                 }
             }
         }
-        return null;
+        return last;
     }
 
     /** Types a text message in the chat and sends it. */

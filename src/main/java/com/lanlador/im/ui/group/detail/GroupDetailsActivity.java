@@ -186,7 +186,8 @@ public class GroupDetailsActivity extends BaseActivity<GroupDetailsDelegate> {
     }
 
     /**
-     * Appends newly added members. A null or empty list is ignored.
+     * Appends newly added members to the shown list and the LiveData's current list. A null or
+     * empty list is ignored.
      */
     private void addMembers(List<ContactDao> dao) {
         if (dao == null || dao.isEmpty()) {
@@ -194,6 +195,8 @@ public class GroupDetailsActivity extends BaseActivity<GroupDetailsDelegate> {
         }
         data.addAll(dao);
         viewDelegate.notifyDataSetChanged();
+        // 与移除成员一样，成员 LiveData 的当前列表同步，移除成员页才能列出新成员
+        viewModel.getGroupMembers().getValue().addAll(dao);
     }
 
     /**

@@ -107,12 +107,12 @@ public class GroupDeleteMemberFragment extends BaseFragment<GroupMemberDelegate>
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s == null || s.length() == 0) {
                     for (ContactDao friend : friends) {
-                        friend.gone = true;
+                        friend.gone = false;
                     }
                     viewDelegate.notifyDataSetChanged(friends);
                 } else {
                     for (ContactDao friend : friends) {
-                        friend.gone = friend.name.contains(s);
+                        friend.gone = !friend.name.contains(s);
                     }
                     viewDelegate.notifyDataSetChanged(friends);
                 }
