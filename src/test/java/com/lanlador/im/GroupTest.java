@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.example.shuoim.R;
 import com.lanlador.school.StandIns;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +22,15 @@ import static com.lanlador.im.ImScreens.login;
 import static com.lanlador.im.ImScreens.titleMenu;
 import static com.lanlador.im.ImScreens.waitForText;
 
-/** Issue 13: a group created with two friends, renamed by its owner; a member sees the new name. */
+/**
+ * Issue 13: a group created with two friends, renamed by its owner; a member sees the new name and
+ * leaves.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class GroupTest {
+
+    private String groupId = "";
 
     @Test
     public void createRenameAndAMemberSeesTheName() throws Exception {
@@ -36,6 +42,7 @@ public class GroupTest {
         Activity group = StandIns.next();
         waitForText(group, "王老师,李安保,张校长");
         waitForText(group, "王老师创建了群聊");
+        groupId = StandIns.backend().store().find("im_groups", "name", "王老师,李安保,张校长").getString("groupId");
 
         titleMenu(group);
         Activity details = StandIns.next();
@@ -49,7 +56,22 @@ public class GroupTest {
         waitForText(security, "安全工作群");
         StandIns.screenshot(security, "im_group_member_chat_list");
         click(security, "安全工作群");
-        waitForText(StandIns.next(), "王老师创建了群聊");
+        Activity memberChat = StandIns.next();
+        waitForText(memberChat, "王老师创建了群聊");
+
+        // the member leaves
+        titleMenu(memberChat);
+        Activity memberDetails = StandIns.next();
+        click(memberDetails, "删除并退出");
+        click(memberDetails, "确定");
+        StandIns.waitFor(() -> StandIns.backend().store().where("im_group_members",
+                m -> "u-security".equals(m.getString("userId")) && groupId.equals(m.getString("groupId"))).isEmpty());
+    }
+
+    @After
+    public void noGroup() {
+        StandIns.backend().store().remove("im_groups", g -> groupId.equals(g.getString("groupId")));
+        StandIns.backend().store().remove("im_group_members", m -> groupId.equals(m.getString("groupId")));
     }
 
     /** The address book's "+": 发起群聊. */
