@@ -16,12 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lanlador.news.activity.adapter.NewsCommentAdapter;
 import com.lanlador.news.activity.comment.NewsCommentActivity;
 import com.lanlador.news.activity.detail.NewsDetailActivity;
 import com.lanlador.news.activity.main.NewsActivity;
 import com.lanlador.news.activity.main.NewsListFragment;
 import com.lanlador.news.activity.search.NewsSearchActivity;
 import com.lanlador.news.activity.sub.NewsSubContentActivity;
+import com.lanlador.news.dao.news.NewsCommentBean;
 import com.lanlador.school.StandIns;
 import com.lanlador.share.ShareService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -208,10 +210,11 @@ public class NewsTest {
         StandIns.waitFor(() -> count(all, R.id.news_comment_rv) == 1);
         RecyclerView list = all.findViewById(R.id.news_comment_rv);
         CheckBox like = list.getChildAt(0).findViewById(R.id.news_comment_item_like);
+        NewsCommentBean.DataDao.RecordsDao item = ((NewsCommentAdapter) list.getAdapter()).getData().get(0);
         like.performClick();
-        StandIns.waitFor(() -> StandIns.backend().store().where("praises", p -> "r-2".equals(p.getString("entityId"))).size() == 1);
+        StandIns.waitFor(() -> item.isPraise && StandIns.backend().store().where("praises", p -> "r-2".equals(p.getString("entityId"))).size() == 1);
         like.performClick();
-        StandIns.waitFor(() -> StandIns.backend().store().where("praises", p -> "r-2".equals(p.getString("entityId"))).isEmpty());
+        StandIns.waitFor(() -> !item.isPraise && StandIns.backend().store().where("praises", p -> "r-2".equals(p.getString("entityId"))).isEmpty());
 
         list.getChildAt(0).findViewById(R.id.news_comment_item_comment).performClick();
         ((EditText) all.findViewById(R.id.news_comment_input_edt)).setText("一起加油");
