@@ -37,6 +37,7 @@ public class ChatListTest {
             leader.await(1);
             security.sendText("u-teacher", "李安保", "校门口有车辆违停");
             waitForText(teacher, "校门口有车辆违停");
+            int unread = unread(teacher, "李安保");
             Thread.sleep(1100); // the list orders by time, to the second
             leader.sendText("u-teacher", "张校长", "下午三点开安全会议");
             waitForText(teacher, "下午三点开安全会议");
@@ -47,7 +48,7 @@ public class ChatListTest {
             security.sendText("u-teacher", "李安保", "已经处理好了");
             waitForText(teacher, "已经处理好了");
             assertEquals("李安保", row(teacher, 0));
-            assertNotNull(find(teacher, "2"));
+            assertEquals(unread + 1, unread(teacher, "李安保"));
             StandIns.screenshot(teacher, "im_chat_list");
 
             click(teacher, "李安保");
@@ -55,6 +56,19 @@ public class ChatListTest {
             waitForText(chat, "已经处理好了");
             assertNotNull(find(chat, "校门口有车辆违停"));
         }
+    }
+
+    /** The unread count shown in the conversation's row (0 when none shows). */
+    private static int unread(Activity main, String name) {
+        RecyclerView list = main.findViewById(R.id.chat_list_rv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv_title)).getText())) {
+                TextView count = row.findViewById(R.id.tv_message_number);
+                return count.isShown() ? Integer.parseInt(count.getText().toString()) : 0;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     /** The name shown in the list's row. */

@@ -32,9 +32,44 @@ final class ImScreens {
 
     /** Logs in from the app's start and waits until the app's IM connection is logged in too. */
     static Activity login(String account) {
+        freeStreams();
         Activity main = StandIns.loginAs(account);
         StandIns.waitFor(() -> IMClient.getInstance().isLogin());
         return main;
+    }
+
+    /**
+     * The IM's message streams live as long as the process, across tests; Robolectric drops the
+     * main looper's queue after each test, so a value posted at a test's end stays pending and
+     * would hold back every later post, and it leaves earlier tests' screens alive, still
+     * observing (an old chat would read the new messages). Clears both.
+     */
+    private static void freeStreams() {
+        try {
+            java.lang.reflect.Field pending = androidx.lifecycle.LiveData.class.getDeclaredField("mPendingData");
+            java.lang.reflect.Field notSet = androidx.lifecycle.LiveData.class.getDeclaredField("NOT_SET");
+            pending.setAccessible(true);
+            notSet.setAccessible(true);
+            com.lanlador.im.helper.message.MessageHelper streams = com.lanlador.im.helper.message.MessageHelper.getInstance();
+            for (androidx.lifecycle.LiveData<?> stream : new androidx.lifecycle.LiveData<?>[]{
+                    streams.getChatMessage(), streams.getChatListMessage(), streams.getAcceptMessage(),
+                    streams.getRecallMessage(), streams.getReadMessage(), streams.getVerificationMessage(),
+                    com.lanlador.im.helper.group.GroupHelper.getInstance().getGroupInfo(),
+                    com.lanlador.im.helper.system.SystemHelper.getInstance().getUnreadVerifyMessageCount()}) {
+                pending.set(stream, notSet.get(null));
+                java.lang.reflect.Field observers = androidx.lifecycle.LiveData.class.getDeclaredField("mObservers");
+                observers.setAccessible(true);
+                List<Object> old = new ArrayList<>();
+                for (Object entry : (Iterable<?>) observers.get(stream)) {
+                    old.add(((java.util.Map.Entry<?, ?>) entry).getKey());
+                }
+                for (Object observer : old) {
+                    ((androidx.lifecycle.LiveData<Object>) stream).removeObserver((androidx.lifecycle.Observer<Object>) observer);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Switches a role's main page to its chat tab (消息). */
