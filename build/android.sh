@@ -58,7 +58,6 @@ resources() {
   rm -rf $T/generated-sources/r
   mkdir -p $T/generated-sources/r
   aapt package -f -m --auto-add-overlay --no-version-vectors \
-    --rename-manifest-package com.lanlador.schoolyard \
     --extra-packages "$packages" \
     -M src/main/AndroidManifest.xml -I "$FRAMEWORK" "${res[@]}" "${assets[@]}" \
     -J $T/generated-sources/r -F $T/resources.apk
