@@ -31,7 +31,9 @@ class UserRoutes {
 
         server.on("POST", "/auth/oauth/token", request -> {
             JSONObject user = store.find("users", "account", request.param("username"));
-            if (user == null || !user.getString("password").equals(request.param("password"))) {
+            String password = request.param("password");
+            // a registered account has no password until it sets one
+            if (user == null || password == null || !password.equals(user.getString("password"))) {
                 return Reply.fail("100001", "用户名或密码错误");
             }
             return token(store, user);
@@ -121,7 +123,8 @@ class UserRoutes {
 
         server.on("POST", "/user/aaSubjectLoginPt/changePassword", request -> {
             JSONObject user = request.user();
-            if (!user.getString("password").equals(request.param("oldPassword"))) {
+            String old = request.param("oldPassword");
+            if (old == null || !old.equals(user.getString("password"))) {
                 return Reply.fail("100006", "原密码错误");
             }
             String password = request.param("newPassword");
