@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.shuoim.R;
 import com.lanlador.bus.service.IMService;
 import com.lanlador.im.dao.ChatContentDao;
+import com.lanlador.im.net.netty.IMClient;
 import com.lanlador.im.utils.ChatContentHelper;
 import com.lanlador.school.StandIns;
 import com.lanlador.stub.im.ImServer;
@@ -70,6 +71,22 @@ public class ChatRulesTest {
             assertEquals(10001, security.await(16).getIntValue("code"));
         } finally {
             ImServer.recallWindowMs = window;
+        }
+    }
+
+    /** A dropped connection (the same user logged in elsewhere) comes back, and messages with it. */
+    @Test
+    public void theConnectionComesBack() throws Exception {
+        Activity teacher = chatTab(login(TEACHER));
+        try (ImPeer elsewhere = new ImPeer("u-teacher")) {
+            elsewhere.await(1);
+            StandIns.waitFor(() -> !IMClient.getInstance().isLogin());
+        }
+        StandIns.waitFor(() -> IMClient.getInstance().isLogin());
+        try (ImPeer security = new ImPeer("u-security")) {
+            security.await(1);
+            security.sendText("u-teacher", "李安保", "重新连上了吗");
+            waitForText(teacher, "重新连上了吗");
         }
     }
 
