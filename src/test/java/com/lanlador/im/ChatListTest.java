@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.shuoim.R;
+import com.lanlador.im.dao.ChatDao;
+import com.lanlador.im.utils.ChatListHelper;
 import com.lanlador.school.StandIns;
 
 import org.junit.Test;
@@ -55,6 +57,15 @@ public class ChatListTest {
             Activity chat = StandIns.next();
             waitForText(chat, "已经处理好了");
             assertNotNull(find(chat, "校门口有车辆违停"));
+            // read: the conversation has no unread messages left
+            StandIns.waitFor(() -> {
+                for (ChatDao conversation : ChatListHelper.getInstance().queryChatList(0, 100)) {
+                    if ("u-security".equals(conversation.src)) {
+                        return conversation.unreadCount == 0;
+                    }
+                }
+                return false;
+            });
         }
     }
 

@@ -30,7 +30,7 @@ public class ChatRecordsTest {
 
     @Test
     public void searchFindsTheMatchingMessages() throws Exception {
-        Activity chat = ChatTest.openChatWith(chatTab(login(TEACHER)), "李安保");
+        Activity chat = ChatTest.openChatWith(chatTab(login(TEACHER)), "赵主任");
         send(chat, "明天八点开会");
         send(chat, "周五交安全报告");
 

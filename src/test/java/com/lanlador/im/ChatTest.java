@@ -30,6 +30,7 @@ import static com.lanlador.im.ImScreens.login;
 import static com.lanlador.im.ImScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 12: a conversation between two app users through the IM stand-in. */
@@ -43,6 +44,7 @@ public class ChatTest {
     public void textImageAndRecallReachTheOtherUser() throws Exception {
         Activity teacher = chatTab(login(TEACHER));
         Activity chat = openChatWith(teacher, "李安保");
+        int before = items(chat);
 
         click(chat, R.id.chat_more_ib);
         click(chat, "图片");
@@ -54,7 +56,7 @@ public class ChatTest {
         });
         ((EditText) chat.findViewById(R.id.chat_input_et)).setText("明天八点开会");
         click(chat, R.id.chat_more_ib);
-        StandIns.waitFor(() -> items(chat) == 2 && !StandIns.viewTree(chat).contains("chat_msg_status_sending_pb"));
+        StandIns.waitFor(() -> items(chat) == before + 2 && !StandIns.viewTree(chat).contains("chat_msg_status_sending_pb"));
 
         find(chat, "明天八点开会").performLongClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -75,8 +77,29 @@ public class ChatTest {
         click(security, "王老师");
         Activity received = StandIns.next();
         waitForText(received, "对方撤回了一条消息");
-        assertEquals(2, items(received));
+        assertTrue(StandIns.viewTree(received).contains("ImageView #chat_msg_content_v"));
         StandIns.screenshot(received, "im_chat_security");
+    }
+
+    /** Copy puts a text on the clipboard; delete takes a message out of this chat only. */
+    @Test
+    public void copyAndDeleteLocally() throws Exception {
+        Activity chat = openChatWith(chatTab(login(TEACHER)), "赵主任");
+        ImScreens.send(chat, "请把钥匙放在门卫室");
+        ImScreens.send(chat, "这条发错了");
+        find(chat, "请把钥匙放在门卫室").performLongClick();
+        ImScreens.popup("复制");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) chat.getSystemService(
+                android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("请把钥匙放在门卫室", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        find(chat, "这条发错了").performLongClick();
+        ImScreens.popup("删除");
+        StandIns.waitFor(() -> find(chat, "这条发错了") == null);
+        chat.finish();
+        Activity again = openChatWith(chatTab(login(TEACHER)), "赵主任");
+        waitForText(again, "请把钥匙放在门卫室");
+        org.junit.Assert.assertNull(find(again, "这条发错了"));
     }
 
     /** The chat tab's contacts icon, the friend in the address book, 发消息. */

@@ -38,7 +38,7 @@ public class PreviewTest {
 
     @Test
     public void sentPictureAndVideoOpenFullScreen() throws Exception {
-        Activity chat = ChatTest.openChatWith(chatTab(login(TEACHER)), "李安保");
+        Activity chat = ChatTest.openChatWith(chatTab(login(TEACHER)), "赵主任");
         pick(chat, "图片", ChatTest.picture("notice.png"));
         File video = new File(PictureSelectorActivity.folder(RuntimeEnvironment.getApplication()), "drill.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
