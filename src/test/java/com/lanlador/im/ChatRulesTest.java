@@ -90,6 +90,17 @@ public class ChatRulesTest {
         }
     }
 
+    /** Logging out in the settings ends the IM connection too. */
+    @Test
+    public void logoutInTheSettingsEndsTheConnection() {
+        Activity main = login(ImScreens.SECURITY);
+        com.lanlador.user.mine.MineTabsTest.openMineTab(main);
+        main.findViewById(com.lanlador.user.R.id.user_me_security_setting_tv).performClick();
+        Activity settings = StandIns.next();
+        settings.findViewById(com.lanlador.user.R.id.setting_exit_logon_btn).performClick();
+        StandIns.waitFor(() -> !IMClient.getInstance().isLogin() && !StandIns.im().isOnline("u-security"));
+    }
+
     /** Without the IM connection a message stays in the chat, marked as not sent. */
     @Test
     public void aMessageThatCannotBeSentIsMarkedFailed() {
