@@ -81,6 +81,25 @@ public class ChatTest {
         StandIns.screenshot(received, "im_chat_security");
     }
 
+    /** 拍照: the camera (a device, played here) writes the photo where the chat asked; it is sent. */
+    @Test
+    public void aPhotoFromTheCamera() throws Exception {
+        Activity chat = openChatWith(chatTab(login(TEACHER)), "赵主任");
+        int before = items(chat);
+        click(chat, R.id.chat_more_ib);
+        click(chat, "拍照");
+        android.content.Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = chat.getContentResolver().openOutputStream(photo)) {
+            Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new android.content.Intent());
+        StandIns.waitFor(() -> items(chat) == before + 1 && !StandIns.viewTree(chat).contains("chat_msg_status_sending_pb"));
+        org.junit.Assert.assertFalse(StandIns.viewTree(chat).contains("chat_msg_status_error_iv"));
+    }
+
     /** Copy puts a text on the clipboard; delete takes a message out of this chat only. */
     @Test
     public void copyAndDeleteLocally() throws Exception {
