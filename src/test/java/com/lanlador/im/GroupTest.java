@@ -43,6 +43,7 @@ public class GroupTest {
         waitForText(group, "王老师,李安保,张校长");
         waitForText(group, "王老师创建了群聊");
         groupId = StandIns.backend().store().find("im_groups", "name", "王老师,李安保,张校长").getString("groupId");
+        ImScreens.send(group, "本周安全检查分工");
 
         titleMenu(group);
         Activity details = StandIns.next();
@@ -58,6 +59,9 @@ public class GroupTest {
         click(security, "安全工作群");
         Activity memberChat = StandIns.next();
         waitForText(memberChat, "王老师创建了群聊");
+        waitForText(memberChat, "本周安全检查分工");
+        waitForText(memberChat, "王老师");
+        StandIns.screenshot(memberChat, "im_group_member_chat");
 
         // the member leaves
         titleMenu(memberChat);
