@@ -21,13 +21,15 @@
  *   receipts    {bulletinReceiptId, bulletinId, classId, userId, userName, relationship,
  *                receiptDt, receiptContent, receiptName}
  *   bulletinFavors {bulletinId, userId}
- *   files       {id, md5, path, size}: uploaded files
+ *   files       {md5, path, size, data}: uploaded files (data: their bytes)
  */
 package com.lanlador.stub.backend;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -79,14 +81,26 @@ class MineRoutes {
             }
             return Reply.ok(true);
         });
+        // The upload's "file" part is kept, and answered with the URL that serves it back.
         server.on("POST", "/fileapp/fastdfs/upload/*", r -> {
             String md5 = r.rest("/fileapp/fastdfs/upload/");
+            String body = new String(r.body(), StandardCharsets.ISO_8859_1);
+            int part = body.lastIndexOf("name=\"file\"; filename=\"") + 23;
+            String name = body.substring(part, body.indexOf('"', part));
+            int from = body.indexOf("\r\n\r\n", part) + 4;
+            int to = body.lastIndexOf("\r\n--");
             JSONObject file = new JSONObject(true);
             file.put("md5", md5);
-            file.put("path", "group1/M00/00/00/" + md5 + ".jpg");
-            file.put("size", r.body().length);
+            file.put("path", "/group1/M00/00/00/" + md5 + name.substring(Math.max(name.lastIndexOf('.'), 0)));
+            file.put("size", to - from);
+            file.put("data", Arrays.copyOfRange(r.body(), from, to));
             store.add("files", file);
-            return Reply.ok(file.getString("path"));
+            return Reply.ok("http://" + r.header("Host") + file.getString("path"));
+        });
+        server.on("GET", "/group1/*", r -> {
+            JSONObject file = store.find("files", "path", r.path());
+            return file == null ? Reply.status(404, "no file " + r.path())
+                    : Reply.bytes("application/octet-stream", (byte[]) file.get("data"));
         });
 
         // Notices of a class (the teacher's list), the user's own receipts (the parent's list), the

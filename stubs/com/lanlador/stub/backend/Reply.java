@@ -6,13 +6,19 @@ package com.lanlador.stub.backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 public class Reply {
     final int status;
     final String contentType;
-    final String body;
+    final byte[] body;
     final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     private Reply(int status, String contentType, String body) {
+        this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply(int status, String contentType, byte[] body) {
         this.status = status;
         this.contentType = contentType;
         this.body = body;
@@ -33,6 +39,10 @@ public class Reply {
     }
 
     public static Reply bytes(String contentType, String body) {
+        return new Reply(200, contentType, body);
+    }
+
+    public static Reply bytes(String contentType, byte[] body) {
         return new Reply(200, contentType, body);
     }
 

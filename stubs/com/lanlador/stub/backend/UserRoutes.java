@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the user centre's account endpoints - login by
  * password or SMS code, the user's data, push binding, register, change password, feedback (with
- * the paths of files uploaded through MineRoutes' upload), and the app's latest version with its
+ * the URLs of files uploaded through MineRoutes' upload), and the app's latest version with its
  * file. Accounts are the "users" table (seed/users.json); SMS codes it issues are kept in
  * "smsCodes" (no SMS is sent: a run or a test reads the code from there). A registered account
  * joins the seed school as a teacher.

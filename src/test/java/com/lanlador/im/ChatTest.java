@@ -3,8 +3,12 @@ package com.lanlador.im;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.example.shuoim.R;
@@ -77,7 +81,8 @@ public class ChatTest {
         click(security, "王老师");
         Activity received = StandIns.next();
         waitForText(received, "对方撤回了一条消息");
-        assertTrue(StandIns.viewTree(received).contains("ImageView #chat_msg_content_v"));
+        // the picture itself, fetched from where the upload put it
+        StandIns.waitFor(() -> shownColour(received.getWindow().getDecorView()) == Color.rgb(0x2E, 0x7D, 0x32));
         StandIns.screenshot(received, "im_chat_security");
     }
 
@@ -157,6 +162,22 @@ public class ChatTest {
             }
         }
         return null;
+    }
+
+    /** The centre colour of the first image message's picture, or 0 while none shows. */
+    private static int shownColour(View view) {
+        if (view instanceof ImageView && view.getId() == R.id.chat_msg_content_v) {
+            Object shown = ((ImageView) view).getDrawable();
+            Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+            return bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            int colour = shownColour(((ViewGroup) view).getChildAt(i));
+            if (colour != 0) {
+                return colour;
+            }
+        }
+        return 0;
     }
 
     /** A picture in the folder the picker lists. */

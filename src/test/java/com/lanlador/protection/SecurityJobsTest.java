@@ -214,7 +214,7 @@ public class SecurityJobsTest {
         danger.findViewById(R.id.danger_report_tab_commit_btn).performClick();
         StandIns.waitFor(danger::isFinishing);
         List<JSONObject> stored = StandIns.backend().store().table("security_dangers");
-        assertTrue(stored.get(stored.size() - 1).getString("imagePath").startsWith("group1/"));
+        assertTrue(stored.get(stored.size() - 1).getString("imagePath").contains("/group1/"));
 
         // the records, from the mine tab
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);

@@ -172,7 +172,7 @@ public class AccountTest {
                 f -> "u-security".equals(f.getString("userId"))).isEmpty());
         String content = StandIns.backend().store().where("feedback",
                 f -> "u-security".equals(f.getString("userId"))).get(0).getString("complaintContent");
-        assertTrue(content, content.matches("group1/\\S+,操场的路灯坏了"));
+        assertTrue(content, content.matches("http://\\S+/group1/\\S+,操场的路灯坏了"));
     }
 
     @Test

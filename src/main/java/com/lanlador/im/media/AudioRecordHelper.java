@@ -118,8 +118,7 @@ public class AudioRecordHelper {
                     file.delete();
                 }
             }
-        } catch (Exception | UnsatisfiedLinkError e) {
-            // UnsatisfiedLinkError: the native AMR encoder (libbriviria) is missing
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

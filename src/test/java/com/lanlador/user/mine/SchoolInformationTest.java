@@ -64,7 +64,7 @@ public class SchoolInformationTest {
         done.get(0).performClick();
         shadowOf(info).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        StandIns.waitFor(() -> String.valueOf(UserHelper.getInstance().getHeadUrl()).startsWith("group1/"));
+        StandIns.waitFor(() -> String.valueOf(UserHelper.getInstance().getHeadUrl()).contains("/group1/"));
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(UserHelper.getInstance().getHeadUrl(),
                 StandIns.backend().store().find("users", "userId", "u-teacher").getString("headPicture"));
