@@ -13,7 +13,13 @@ import com.lanlador.school.StandIns;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.lanlador.im.ImScreens.TEACHER;
 import static com.lanlador.im.ImScreens.chatTab;
@@ -26,41 +32,58 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 12, voice: without the native AMR encoder recording makes no message (and the chat goes
- * on); a received voice message is downloaded, shows its length and plays.
+ * Issue 12, voice: a recording (the shadowed microphone, the native encoder's stand-in) is
+ * uploaded and reaches the other user as an AMR file of its length; a received voice message is
+ * downloaded, shows its length and plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 
     @Test
-    public void recordingNeedsTheEncoderAndAReceivedVoicePlays() throws Exception {
+    public void aRecordingIsSentAndAReceivedVoicePlays() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Activity chat = ChatTest.openChatWith(chatTab(login(TEACHER)), "李安保");
         int before = ChatTest.items(chat);
 
-        click(chat, "语音");
-        AudioRecordView record = chat.findViewById(R.id.chat_record_panel_tv);
-        long now = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        Thread.sleep(300);
-        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 10, 10, 0));
-        settle();
-        assertEquals(before, ChatTest.items(chat));
-
+        // the microphone (a device, played here): 16-bit samples at 8000 Hz, in real time
+        AtomicInteger heard = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+                SystemClock.sleep(size / 16);
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                heard.addAndGet(size);
+                return size;
+            }
+        });
         try (ImPeer security = new ImPeer("u-security")) {
             security.await(1);
-            String[] server = System.getProperty("school.server").split(":");
-            JSONObject content = new JSONObject();
-            content.put("name", "李安保");
-            content.put("senderName", "李安保");
-            content.put("msg", "http://" + server[0] + ":" + server[1] + "/fileapp/download/voice.amr");
+            click(chat, "语音");
+            AudioRecordView record = chat.findViewById(R.id.chat_record_panel_tv);
+            long now = SystemClock.uptimeMillis();
+            record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            Thread.sleep(500);
+            record.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 10, 10, 0));
+            StandIns.waitFor(() -> ChatTest.items(chat) == before + 1);
+
+            JSONObject voice = security.await(f -> f.getIntValue("command") == 12
+                    && f.getJSONObject("data").getIntValue("msgType") == 2).getJSONObject("data");
+            JSONObject content = voice.getJSONObject("content");
+            byte[] amr;
+            try (InputStream in = new URL(content.getString("msg")).openStream()) {
+                amr = in.readAllBytes();
+            }
+            assertEquals("#!AMR\n", new String(amr, 0, 6, StandardCharsets.US_ASCII));
+            // one 20 ms frame for each 20 ms heard
+            assertEquals(heard.get() / 320, amr.length - 6);
+            StandIns.screenshot(chat, "im_voice_sent");
+
             content.put("len", 3000);
-            content.put("headUrl", "");
-            JSONObject voice = new JSONObject();
-            voice.put("chatType", 2);
-            voice.put("msgType", 2);
             voice.put("to", "u-teacher");
-            voice.put("content", content);
             security.send(11, voice);
             waitForText(chat, "3\"");
         }
