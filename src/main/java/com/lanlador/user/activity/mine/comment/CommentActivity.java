@@ -3,99 +3,40 @@ package com.lanlador.user.activity.mine.comment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.lifecycle.ViewModelProviders;
-
-import com.briviria.base.BaseActivity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.exam.shuo.commonlib.utils.ImageLoader;
-import com.exam.shuo.commonlib.utils.ToastUtils;
 import com.lanlador.user.R;
-import com.lanlador.user.activity.mine.MineRecordDelegate;
-import com.lanlador.user.activity.mine.MineRecordViewModel;
+import com.lanlador.user.activity.mine.MineRecordActivity;
 import com.lanlador.user.dao.CommentNewsBean;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 我的评论: pages through the comments the user has written.
  */
-public class CommentActivity extends BaseActivity<MineRecordDelegate> implements OnRefreshListener, OnLoadMoreListener {
-
-    private MineRecordViewModel viewModel;
-    private final List<CommentNewsBean.DataDao.RecordsDao> mList = new ArrayList<>();
-    private CommentNewsBean.DataDao mDataDao;
-    private int page = 1;
-    private int limit = 10;
+public class CommentActivity extends MineRecordActivity<CommentNewsBean.DataDao.RecordsDao> {
 
     public static void startAction(Activity activity) {
         activity.startActivity(new Intent(activity, CommentActivity.class));
     }
 
     @Override
-    protected Class<MineRecordDelegate> getDelegateClass() {
-        return MineRecordDelegate.class;
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewDelegate.setTitle(R.string.mine_comment_title, v -> finish());
-        viewDelegate.setAdapter(new CommentAdapter(mList));
-        viewModel = ViewModelProviders.of(this).get(MineRecordViewModel.class);
-        viewModel.getErrorInfo().observe(this, error -> ToastUtils.show(error.getMessage()));
-        // Pages are appended; onRefresh clears the list first.
-        viewModel.getCommentLiveData().observe(this, bean -> {
-            mDataDao = bean.data;
-            viewDelegate.getRefreshLayout().finishRefresh();
-            viewDelegate.getRefreshLayout().finishLoadMore();
-            if (mDataDao != null && mDataDao.records != null) {
-                mList.addAll(mDataDao.records);
-                viewDelegate.notifyDataSetChanged();
-            }
-        });
-        viewModel.getCommentList(page, limit);
-        viewDelegate.setOnRefreshAndLoadMoreListener(this, this);
+        viewModel.getCommentLiveData().observe(this, bean -> onPage(bean.data == null ? null : bean.data.records,
+                bean.data != null && bean.data.current < bean.data.pages));
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        mList.clear();
-        page = 1;
+    protected int getTitleRes() {
+        return R.string.mine_comment_title;
+    }
+
+    @Override
+    protected void requestPage(int page, int limit) {
         viewModel.getCommentList(page, limit);
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        if (mDataDao != null && mDataDao.current < mDataDao.pages) {
-            page = mDataDao.current + 1;
-            viewModel.getCommentList(page, limit);
-        } else {
-            refreshLayout.finishLoadMore();
-        }
-    }
-
-    static class CommentAdapter extends BaseQuickAdapter<CommentNewsBean.DataDao.RecordsDao, BaseViewHolder> {
-
-        CommentAdapter(@Nullable List<CommentNewsBean.DataDao.RecordsDao> data) {
-            super(R.layout.user_mine_record_item, data);
-        }
-
-        @Override
-        protected void convert(BaseViewHolder helper, CommentNewsBean.DataDao.RecordsDao item) {
-            ImageView image = helper.getView(R.id.mine_record_item_iv);
-            ImageLoader.load(mContext, item.entityTypeImage, image, R.mipmap.ic_head_default, R.mipmap.ic_head_default);
-            helper.setText(R.id.mine_record_item_title, item.entityName);
-            helper.setText(R.id.mine_record_item_content, item.content);
-            helper.setText(R.id.mine_record_item_time, item.publishedDt);
-        }
+    protected void convert(BaseViewHolder helper, CommentNewsBean.DataDao.RecordsDao item) {
+        bind(helper, item.entityTypeImage, item.entityName, item.content, item.publishedDt);
     }
 }
