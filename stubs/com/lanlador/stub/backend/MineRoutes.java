@@ -21,7 +21,7 @@
  *   receipts    {bulletinReceiptId, bulletinId, classId, userId, userName, relationship,
  *                receiptDt, receiptContent, receiptName}
  *   bulletinFavors {bulletinId, userId}
- *   files       {md5, path, size, data}: uploaded files (data: their bytes)
+ *   files       {md5, path, data}: uploaded files (data: their bytes)
  */
 package com.lanlador.stub.backend;
 
@@ -92,7 +92,6 @@ class MineRoutes {
             JSONObject file = new JSONObject(true);
             file.put("md5", md5);
             file.put("path", "/group1/M00/00/00/" + md5 + name.substring(Math.max(name.lastIndexOf('.'), 0)));
-            file.put("size", to - from);
             file.put("data", Arrays.copyOfRange(r.body(), from, to));
             store.add("files", file);
             return Reply.ok("http://" + r.header("Host") + file.getString("path"));
