@@ -77,8 +77,9 @@ public class LeaderJobsTest {
         page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(URLS.WEB_MAIN_URL + "listCampusInformation?schoolOrgId=org-district", page.getStringExtra("URL"));
         gateways.getChildAt(1).findViewById(R.id.space_tv).performClick();
-        page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("新城区教育局", page.getStringExtra("orgName"));
+        String space = StandIns.viewTree(StandIns.next());
+        assertTrue(space, space.contains("SpaceUserApp") && space.contains("orgId = org-district")
+                && space.contains("orgName = 新城区教育局"));
         // the unread messages open the system message page
         main.findViewById(R.id.home_attendance_rlt).performClick();
         page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -86,9 +87,11 @@ public class LeaderJobsTest {
 
         // the user card opens the school's space; the grid's course and attendance their screens
         main.findViewById(R.id.home_user_card).performClick();
-        page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FlutterCampusCommonActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("SpaceMainApp", page.getStringExtra("initialRoute"));
+        Activity own = StandIns.next();
+        assertTrue(own instanceof FlutterCampusCommonActivity);
+        StandIns.screenshot(own, "leader-space");
+        space = StandIns.viewTree(own);
+        assertTrue(space, space.contains("SpaceMainApp") && space.contains("orgId = " + UserHelper.getInstance().getSchoolId()));
         RecyclerView grid = main.findViewById(R.id.teacher_home_card_rv);
         grid.getChildAt(0).performClick();
         assertTrue(StandIns.next() instanceof ClassesCourseActivity);

@@ -9,17 +9,21 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.briviria.utils.Logger;
+import com.idlefish.flutterboost.containers.BoostFlutterActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Registered under /Center/FlutterParentCommonActivity, so ARouter callers must use that path, not
- * the class name.
+ * the class name. Shows the Flutter page named by initialRoute, with spaceType, orgId and orgName
+ * as its parameters.
  */
 @Route(path = "/Center/FlutterParentCommonActivity")
-public class FlutterCampusCommonActivity extends AppCompatActivity {
+public class FlutterCampusCommonActivity extends BoostFlutterActivity {
     static final String TAG = "FlutterCampusCommonActivity";
     int spaceType;
     String orgId;
@@ -37,7 +41,25 @@ public class FlutterCampusCommonActivity extends AppCompatActivity {
     }
 
     @Override
+    public String getContainerUrl() {
+        return getIntent().getStringExtra("initialRoute");
+    }
+
+    @Override
+    public Map<String, Object> getContainerUrlParams() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("spaceType", spaceType);
+        params.put("orgId", orgId);
+        params.put("orgName", orgName);
+        return params;
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // The page's parameters are read before the container shows the page.
+        spaceType = getIntent().getIntExtra("spaceType", 1);
+        orgId = getIntent().getStringExtra("orgId");
+        orgName = getIntent().getStringExtra("orgName");
         super.onCreate(savedInstanceState);
         Logger.e(TAG, "initialRoute==" + getIntent().getStringExtra("initialRoute"));
 
@@ -51,10 +73,6 @@ public class FlutterCampusCommonActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
 
         }
-
-        spaceType = getIntent().getIntExtra("spaceType", 1);
-        orgId = getIntent().getStringExtra("orgId");
-        orgName = getIntent().getStringExtra("orgName");
     }
 
 }
