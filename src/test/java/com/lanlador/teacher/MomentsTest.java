@@ -3,11 +3,13 @@ package com.lanlador.teacher;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -56,6 +58,11 @@ public class MomentsTest {
 
     private View row(int position) {
         return list().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static boolean isBlue(Bitmap shown) {
+        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        return Color.blue(centre) > 200 && Color.red(centre) < 60 && Color.green(centre) < 60;
     }
 
     private static View find(View view, Class<?> type) {
@@ -130,6 +137,9 @@ public class MomentsTest {
         withText(picker.getWindow().getDecorView(), "完成(1/9)").performClick();
         shadowOf(release).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         StandIns.waitFor(() -> photos.getChildCount() == 2);
+        // the picked photo itself shows in its cell (blue, not the grey placeholder)
+        ImageView cell = photos.getChildAt(0).findViewById(com.exam.shuo.commonlib.R.id.iv_photo);
+        StandIns.waitFor(() -> cell.getDrawable() instanceof BitmapDrawable && isBlue(((BitmapDrawable) cell.getDrawable()).getBitmap()));
         StandIns.screenshot(release, "moment_release");
         withText(release.getWindow().getDecorView(), "发布").performClick();
         StandIns.waitFor(release::isFinishing);

@@ -86,6 +86,7 @@ public class DynamicReleaseActivity extends BaseActivity<DynamicReleaseDelegate>
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(MAX_PHOTO)
                 .selectionMedia(selectList)
+                .compress(true)
                 .forResult(REQUEST_PHOTO);
         selectList.add(new LocalMedia());
     }
