@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.shuoim.R;
+import com.lanlador.im.ui.friend.detail.FriendDetailActivity;
 import com.lanlador.school.StandIns;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import static com.lanlador.im.ImScreens.titleMenu;
 import static com.lanlador.im.ImScreens.waitForText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 13, the address book: friends, local search, groups, a class page for a parent. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,9 @@ public class ContactsTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("李");
         waitForText(search, "李安保");
         assertNull(find(search, "张校长"));
+        // a friend found by the search opens the friend's page
+        click(search, "李安保");
+        assertTrue(StandIns.next() instanceof FriendDetailActivity);
 
         click(contacts, "群聊");
         Activity groups = StandIns.next();

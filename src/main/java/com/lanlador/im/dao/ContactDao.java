@@ -167,6 +167,7 @@ public class ContactDao extends BaseIndexPinyinBean implements Serializable, Mul
             contact.name = jsonObject.getString("userName"); // nickName userName
             contact.mobilePhone = jsonObject.getString("mobilePhone");
             contact.type = ChatDao.ChatType.friend;
+            contact.isFriend = true;
             dataSet.add(contact);
         }
 
