@@ -32,7 +32,7 @@ public class FilesUploadViewModel extends StatusViewModel {
 
     /**
      * Also stores the context for the progress dialog and creates the dialog helper. Call this
-     * before putFilesUpload, which uses both and posts to this LiveData.
+     * before putFilesUpload, which uses both and sets this LiveData.
      */
     public MutableLiveData<String> getFilesUploaMutableLiveData(Context context) {
         this.context = context;
@@ -58,10 +58,11 @@ public class FilesUploadViewModel extends StatusViewModel {
                     public void onSuccess(@NonNull String result) {
                         Log.d(TAG, "submitFile result:" + result);
                         JSONObject resultData = JSON.parseObject(result);
-                        // "data" holds the stored file path
+                        // "data" holds the stored file path; set on the main thread, where the
+                        // callback runs, so that each upload's path is delivered
                         if (resultData.containsKey("data")) {
                             String dataResult = resultData.getString("data");
-                            filesUploadLiveData.postValue(dataResult);
+                            filesUploadLiveData.setValue(dataResult);
                         } else {
                             // Any reply without a "data" key counts as an error, and its "message"
                             // becomes the error text.

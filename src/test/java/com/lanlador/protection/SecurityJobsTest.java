@@ -196,9 +196,14 @@ public class SecurityJobsTest {
         report.findViewById(R.id.accident_report_tab_commit_btn).performClick();
         assertEquals("请输入描述信息", ShadowToast.getTextOfLatestToast());
         type(report, R.id.accident_report_tab_desc_tv, "体育课上一名学生摔伤");
+        addPhoto(report, R.id.accident_report_tab_add_image_ib, Color.RED);
+        addPhoto(report, R.id.accident_report_tab_add_image_ib, Color.GREEN);
+        StandIns.waitFor(() -> ((RecyclerView) report.findViewById(R.id.accident_report_tab_images_rv)).getChildCount() == 2);
         StandIns.screenshot(report, "security-accident-report");
         report.findViewById(R.id.accident_report_tab_commit_btn).performClick();
         StandIns.waitFor(report::isFinishing);
+        String photos = StandIns.backend().store().find("security_accidents", "accidentTitle", "操场摔伤").getString("imagePath");
+        assertTrue(photos, photos.matches("http://\\S+/group1/\\S+,http://\\S+/group1/\\S+"));
 
         AppCompatActivity danger = (AppCompatActivity) StandIns.start(new Intent(main, AccidentReportActivity.class));
         StandIns.waitFor(() -> danger.getSupportFragmentManager().findFragmentByTag("DangerReportTabFragment") == null);
@@ -209,7 +214,7 @@ public class SecurityJobsTest {
         pickFirst(danger, R.id.danger_report_tab_type_tv);
         type(danger, R.id.danger_report_tab_location_tv, "教学楼二楼");
         type(danger, R.id.danger_report_tab_desc_tv, "扶手螺丝松脱");
-        addPhoto(danger, R.id.danger_report_tab_add_image_ib);
+        addPhoto(danger, R.id.danger_report_tab_add_image_ib, Color.RED);
         StandIns.waitFor(() -> ((RecyclerView) danger.findViewById(R.id.danger_report_tab_images_rv)).getChildCount() == 1);
         danger.findViewById(R.id.danger_report_tab_commit_btn).performClick();
         StandIns.waitFor(danger::isFinishing);
@@ -289,12 +294,13 @@ public class SecurityJobsTest {
     }
 
     /** Picks a photo in the gallery the add button opens, as the user would. */
-    private static void addPhoto(Activity screen, int addId) throws Exception {
+    private static void addPhoto(Activity screen, int addId, int colour) throws Exception {
         File folder = PictureSelectorActivity.folder(screen);
         folder.mkdirs();
         Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "report.png"))) {
+        photo.eraseColor(colour);
+        // the gallery lists the newest file first
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "report" + Integer.toHexString(colour) + ".png"))) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         screen.findViewById(addId).performClick();

@@ -146,12 +146,14 @@ public class AccountTest {
     }
 
     @Test
-    public void feedbackIsStoredWithItsPhoto() throws Exception {
+    public void feedbackIsStoredWithBothPhotos() throws Exception {
         Activity feedback = open(settings(), R.id.setting_complaint_feedback_tv);
         File folder = PictureSelectorActivity.folder(feedback);
         folder.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "lamp.png"))) {
-            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (int size = 32; size <= 33; size++) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "lamp" + size + ".png"))) {
+                Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
         ((EditText) feedback.findViewById(R.id.user_feedback_help_et)).setText("操场的路灯坏了");
         RecyclerView photos = feedback.findViewById(R.id.user_feedback_help_rv);
@@ -160,8 +162,9 @@ public class AccountTest {
         ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
         Activity picker = StandIns.start(pick.intent);
         GridView grid = (GridView) find(picker.getWindow().getDecorView(), GridView.class);
-        StandIns.waitFor(() -> grid.getChildCount() == 1);
+        StandIns.waitFor(() -> grid.getChildCount() == 2);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         ArrayList<View> done = new ArrayList<>();
         picker.getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
         done.get(0).performClick();
@@ -172,7 +175,7 @@ public class AccountTest {
                 f -> "u-security".equals(f.getString("userId"))).isEmpty());
         String content = StandIns.backend().store().where("feedback",
                 f -> "u-security".equals(f.getString("userId"))).get(0).getString("complaintContent");
-        assertTrue(content, content.matches("http://\\S+/group1/\\S+,操场的路灯坏了"));
+        assertTrue(content, content.matches("http://\\S+/group1/\\S+,http://\\S+/group1/\\S+,操场的路灯坏了"));
     }
 
     @Test

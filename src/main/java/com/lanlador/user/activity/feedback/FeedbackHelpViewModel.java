@@ -55,13 +55,14 @@ public class FeedbackHelpViewModel extends StatusViewModel {
                     @Override
                     public void onSuccess(String result) {
                         Log.d(TAG,"submitFile result:" + result);
-                        // The "data" field holds the uploaded image address. It is posted with
-                        // postValue because the callback may run off the main thread. The progress
-                        // dialog stays open here and is closed when submitFeedbackData finishes.
+                        // The "data" field holds the uploaded image address. It is set on the
+                        // main thread, where the callback runs, so that each upload's address is
+                        // delivered. The progress dialog stays open here and is closed when
+                        // submitFeedbackData finishes.
                         JSONObject jsonObject = JSON.parseObject(result);
                         if (jsonObject.containsKey("data")){
                             String imgUrl = jsonObject.getString("data");
-                            fileUploadLiveData.postValue(imgUrl);
+                            fileUploadLiveData.setValue(imgUrl);
                         }else {
                             // A response without "data" is reported as an error carrying the
                             // server message.
