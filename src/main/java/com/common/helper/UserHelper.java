@@ -291,6 +291,7 @@ public class UserHelper {
         setUserChildrenData(null);
         setGradeId(null);
         setClassId(null);
+        setClassName(null);
         setMasterTeacher(false);
     }
 

@@ -288,7 +288,8 @@ public class SecurityJobsTest {
         main.findViewById(R.id.security_main_foot_tv).performClick();
         Intent recipe = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), recipe.getComponent().getClassName());
-        assertTrue(recipe.getStringExtra("URL").startsWith(URLS.PROTECTION_TODAY_RECIPE_WEB));
+        assertTrue(recipe.getStringExtra("URL").startsWith(URLS.PROTECTION_TODAY_RECIPE_WEB
+                + "?token=" + UserHelper.getInstance().getUserToken() + "&studentUserId="));
         main.findViewById(R.id.security_main_zone_tv).performClick();
         assertTrue(StandIns.next() instanceof MapMarkerActivity);
     }

@@ -72,6 +72,7 @@ public class TeacherMainTest {
         assertEquals(8, count(main, R.id.teacher_home_card_rv));
         StandIns.screenshot(main, "teacher_home");
 
+        assertTrue(tapGrid(main, 2).getIntent().getStringExtra("URL").contains("teacher/addSchoolTeacherWorkCheck?calendarDt="));
         Activity notices = tapGrid(main, 3);
         assertTrue(notices instanceof BulletinListActivity);
         StandIns.waitFor(() -> count(notices, com.lanlador.user.R.id.mine_record_rv) == 2);

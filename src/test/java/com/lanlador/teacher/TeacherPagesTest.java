@@ -115,6 +115,8 @@ public class TeacherPagesTest {
 
         tapTile(main, R.id.wisdom_education_rv, 0);      // 课程表: native
         assertTrue(StandIns.next() instanceof ClassesCourseActivity);
+        tapTile(main, R.id.wisdom_school_rv, 0);         // 我的考勤: web page with the date
+        assertTrue(StandIns.next().getIntent().getStringExtra("URL").contains("teacher/addSchoolTeacherWorkCheck?calendarDt="));
         tapTile(main, R.id.wisdom_school_rv, 1);         // 我的请假: web page
         Activity web = StandIns.next();
         assertTrue(web instanceof BrowserActivity);

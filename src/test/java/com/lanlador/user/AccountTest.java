@@ -133,7 +133,9 @@ public class AccountTest {
 
     @Test
     public void logoutEndsTheSession() {
-        Activity settings = settings();
+        Activity main = StandIns.loginAs("13800000001");
+        MineTabsTest.openMineTab(main);
+        Activity settings = open(main, R.id.im_me_teacher_setting_tv);
         assertEquals("com.example.test_webview_demo.BrowserActivity",
                 open(settings, R.id.setting_help_tv).getClass().getName());
         open(settings, R.id.setting_reminder_tv);
@@ -142,7 +144,17 @@ public class AccountTest {
         settings.findViewById(R.id.setting_exit_logon_btn).performClick();
         assertTrue(StandIns.next() instanceof LoginActivity);
         StandIns.waitFor(() -> pushBindings().isEmpty());
-        assertTrue(StandIns.launch() instanceof LoginActivity);
+        Activity login = StandIns.launch();
+        assertTrue(login instanceof LoginActivity);
+
+        // the next account on the phone (security staff, no class) shows none of the teacher's class
+        ((TextView) login.findViewById(R.id.user_login_account_et)).setText("13800000002");
+        ((TextView) login.findViewById(R.id.user_login_password_et)).setText("123456");
+        login.findViewById(R.id.user_login_btn).performClick();
+        Activity security = StandIns.next();
+        MineTabsTest.openMineTab(security);
+        Activity info = open(security, R.id.im_me_teacher_head_llt);
+        assertEquals("", ((TextView) info.findViewById(R.id.my_information_class)).getText().toString());
     }
 
     @Test
@@ -282,7 +294,7 @@ public class AccountTest {
     }
 
     private static List<JSONObject> pushBindings() {
-        return StandIns.backend().store().where("pushBindings", b -> "u-security".equals(b.getString("subjectId")));
+        return StandIns.backend().store().where("pushBindings", b -> "u-teacher".equals(b.getString("subjectId")));
     }
 
     private static void changePassword(Activity change, String old, String password, String again) {

@@ -62,6 +62,6 @@ public class SecuritySafetyFragment extends BaseFragment<SecurityDelegate> {
         url.append("&studentUserId=").append(UserHelper.getInstance().getCurrentStudentUserId());
         url.append("&studentId=").append(UserHelper.getInstance().getCurrentStudentId());
         BrowserActivity.startAction(getActivity(), R.string.today_recipe_title,
-                URLS.PROTECTION_TODAY_RECIPE_WEB);
+                URLS.PROTECTION_TODAY_RECIPE_WEB + url);
     }
 }

@@ -301,7 +301,7 @@ public class TeacherSafetyFragment extends BaseFragment<TeacherDelegate> {
             case "myAttendance"://我的考勤
                 // Sends the current date and time and the user id. Both coordinates are fixed at
                 // 0.000000.
-                url.append("teacher/addSchoolTeacherWorkCheck?").append("?calendarDt=")
+                url.append("teacher/addSchoolTeacherWorkCheck?").append("calendarDt=")
                         .append(DateTimeUtil.getCurrentDataAndTime()).append("&userId=")
                         .append(UserHelper.getInstance().getUserId()).append("&lng=")
                         .append("0.000000").append("&lat=")

@@ -175,7 +175,7 @@ public class CenterCampusFragment
                 // The date comes from DateTimeUtil at tap time. The coordinates are sent as the
                 // fixed text "0.000000".
                 url = new StringBuilder().append("teacher/addSchoolTeacherWorkCheck?")
-                        .append("?calendarDt=").append(DateTimeUtil.getCurrentDataAndTime())
+                        .append("calendarDt=").append(DateTimeUtil.getCurrentDataAndTime())
                         .append("&userId=").append(UserHelper.getInstance().getUserId())
                         .append("&lng=").append("0.000000").append("&lat=").append("0.000000")
                         .append("&token=").append(UserHelper.getInstance().getUserToken());
