@@ -72,24 +72,9 @@ public class NewsTest {
 
     /** Opens the article with this title from the list on show. */
     private static Activity open(Activity activity, String title) {
-        View row = withText(activity.getWindow().getDecorView(), title);
+        View row = StandIns.withText(activity.getWindow().getDecorView(), title);
         ((View) row.getParent()).performClick();
         return StandIns.next();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -107,9 +92,9 @@ public class NewsTest {
         StandIns.waitFor(() -> count(main, R.id.news_content_rv) == 14);
 
         tabs.getTabAt(2).select();
-        StandIns.waitFor(() -> withText(main.getWindow().getDecorView(), "防溺水") != null
-                && withText(main.getWindow().getDecorView(), "开学安全第一课") != null);
-        ((View) withText(main.getWindow().getDecorView(), "防溺水").getParent()).performClick();
+        StandIns.waitFor(() -> StandIns.withText(main.getWindow().getDecorView(), "防溺水") != null
+                && StandIns.withText(main.getWindow().getDecorView(), "开学安全第一课") != null);
+        ((View) StandIns.withText(main.getWindow().getDecorView(), "防溺水").getParent()).performClick();
         Activity sub = StandIns.next();
         assertTrue(sub instanceof NewsSubContentActivity);
         StandIns.waitFor(() -> count(sub, R.id.news_content_rv) == 1);
@@ -239,11 +224,11 @@ public class NewsTest {
         }
         Activity search = StandIns.next();
         assertTrue(search instanceof NewsSearchActivity);
-        StandIns.waitFor(() -> withText(search.getWindow().getDecorView(), "运动会") != null);
-        withText(search.getWindow().getDecorView(), "搜索").performClick();
+        StandIns.waitFor(() -> StandIns.withText(search.getWindow().getDecorView(), "运动会") != null);
+        StandIns.withText(search.getWindow().getDecorView(), "搜索").performClick();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
-        withText(search.getWindow().getDecorView(), "安全").performClick();
+        StandIns.withText(search.getWindow().getDecorView(), "安全").performClick();
         StandIns.waitFor(() -> count(search, R.id.news_search_rv) == 3);
         StandIns.screenshot(search, "news_search");
         assertTrue(open(search, "暑期防溺水安全提醒") instanceof NewsDetailActivity);

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -307,7 +306,7 @@ public class SecurityJobsTest {
         screen.findViewById(addId).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         Activity picker = StandIns.start(pick.intent);
-        GridView grid = (GridView) first(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = StandIns.find(picker.getWindow().getDecorView(), GridView.class);
         StandIns.waitFor(() -> grid.getChildCount() > 0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ArrayList<View> done = new ArrayList<>();
@@ -349,22 +348,7 @@ public class SecurityJobsTest {
 
     /** The first view of the given type inside the first view of the outer type. */
     private static <T extends View> T find(View root, Class<? extends View> outer, Class<T> type) {
-        View container = first(root, outer);
-        return type.cast(first(container, type));
-    }
-
-    private static View first(View view, Class<? extends View> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        View container = StandIns.find(root, outer);
+        return type.cast(StandIns.find(container, type));
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -65,36 +64,6 @@ public class MomentsTest {
         return Color.blue(centre) > 200 && Color.red(centre) < 60 && Color.green(centre) < 60;
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private void comment(View button, String text) {
         button.performClick();
         ((EditText) moments.findViewById(R.id.dynamic_comment_input_edt)).setText(text);
@@ -114,11 +83,11 @@ public class MomentsTest {
         StandIns.waitFor(() -> list().getAdapter().getItemCount() == 2
                 && StandIns.viewTree(moments).contains("演练组织得很好！"));
 
-        withText(moments.getWindow().getDecorView(), "发布").performClick();
+        StandIns.withText(moments.getWindow().getDecorView(), "发布").performClick();
         Activity release = StandIns.next();
         assertTrue(release instanceof DynamicReleaseActivity);
         StandIns.waitFor(() -> StandIns.viewTree(release).contains("一年级1班"));
-        withText(release.getWindow().getDecorView(), "一年级1班").performClick();
+        StandIns.withText(release.getWindow().getDecorView(), "一年级1班").performClick();
         ((EditText) release.findViewById(R.id.dynamic_release_content_edt)).setText("今天的升旗仪式很精彩");
         File folder = PictureSelectorActivity.folder(release);
         folder.mkdirs();
@@ -131,17 +100,17 @@ public class MomentsTest {
         photos.getChildAt(0).findViewById(com.exam.shuo.commonlib.R.id.iv_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
         Activity picker = StandIns.start(pick.intent);
-        GridView grid = (GridView) find(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = StandIns.find(picker.getWindow().getDecorView(), GridView.class);
         StandIns.waitFor(() -> grid.getChildCount() == 1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        withText(picker.getWindow().getDecorView(), "完成(1/9)").performClick();
+        StandIns.withText(picker.getWindow().getDecorView(), "完成(1/9)").performClick();
         shadowOf(release).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         StandIns.waitFor(() -> photos.getChildCount() == 2);
         // the picked photo itself shows in its cell (blue, not the grey placeholder)
         ImageView cell = photos.getChildAt(0).findViewById(com.exam.shuo.commonlib.R.id.iv_photo);
         StandIns.waitFor(() -> cell.getDrawable() instanceof BitmapDrawable && isBlue(((BitmapDrawable) cell.getDrawable()).getBitmap()));
         StandIns.screenshot(release, "moment_release");
-        withText(release.getWindow().getDecorView(), "发布").performClick();
+        StandIns.withText(release.getWindow().getDecorView(), "发布").performClick();
         StandIns.waitFor(release::isFinishing);
         StandIns.waitFor(() -> list().getAdapter().getItemCount() == 3 && list().getChildCount() == 3);
         assertEquals("今天的升旗仪式很精彩",

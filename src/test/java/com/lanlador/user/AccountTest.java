@@ -9,7 +9,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -173,7 +172,7 @@ public class AccountTest {
         photos.getChildAt(0).findViewById(com.exam.shuo.commonlib.R.id.iv_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
         Activity picker = StandIns.start(pick.intent);
-        GridView grid = (GridView) find(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = StandIns.find(picker.getWindow().getDecorView(), GridView.class);
         StandIns.waitFor(() -> grid.getChildCount() == 2);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -257,19 +256,6 @@ public class AccountTest {
     private static Activity open(Activity from, int id) {
         from.findViewById(id).performClick();
         return StandIns.next();
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

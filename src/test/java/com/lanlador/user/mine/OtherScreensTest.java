@@ -51,7 +51,7 @@ public class OtherScreensTest {
         Activity main = StandIns.loginAs("13800000001");
         SafetyEducationActivity.startAction(main);
         Activity safety = StandIns.next();
-        WebView page = find(safety.getWindow().getDecorView(), WebView.class);
+        WebView page = StandIns.find(safety.getWindow().getDecorView(), WebView.class);
         StandIns.waitFor(() -> String.valueOf(page.getUrl()).contains("/personal_safe_edu?userId=u-teacher&token="));
         StandIns.screenshot(safety, "safety_education");
         ArrayList<View> errors = new ArrayList<>();
@@ -107,21 +107,5 @@ public class OtherScreensTest {
         Intent[] next = new Intent[1];
         StandIns.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

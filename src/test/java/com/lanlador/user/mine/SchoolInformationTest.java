@@ -56,7 +56,7 @@ public class SchoolInformationTest {
         info.findViewById(R.id.my_information_head_rtl).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         Activity picker = StandIns.start(pick.intent);
-        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = StandIns.find(picker.getWindow().getDecorView(), GridView.class);
         StandIns.waitFor(() -> grid.getChildCount() == 1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ArrayList<View> done = new ArrayList<>();
@@ -73,21 +73,5 @@ public class SchoolInformationTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
