@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.briviria.utils.ThreadPool;
 import com.common.helper.UserHelper;
 import com.exam.shuo.commonlib.utils.SharedPreferencesUtils;
 import com.lanlador.school.main.SchoolyardActivity;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +78,7 @@ public final class StandIns {
     public static void reset() {
         backend();
         im();
+        finishEarlierRequests();
         try {
             Field field = SharedPreferencesUtils.class.getDeclaredField("preferences");
             field.setAccessible(true);
@@ -104,6 +107,25 @@ public final class StandIns {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
+    }
+
+    /**
+     * Requests of the test before may still be on their way: they finish and hand on their answers
+     * now, while that test's user is still set, not into this test's start.
+     */
+    private static void finishEarlierRequests() {
+        try {
+            Field field = ThreadPool.class.getDeclaredField("sThreadPoolExecutor");
+            field.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+            long end = System.currentTimeMillis() + 5_000;
+            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the launcher and returns the screen it opens. */
