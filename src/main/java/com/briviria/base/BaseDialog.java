@@ -34,6 +34,31 @@ public class BaseDialog extends DialogFragment {
     private int width = WindowManager.LayoutParams.WRAP_CONTENT;
     private OnBindViewListener bindViewListener;
 
+    private static final String KEY_LAYOUT_RES = "base_dialog_layout_res";
+    private static final String KEY_ANIMATION = "base_dialog_animation";
+    private static final String KEY_GRAVITY = "base_dialog_gravity";
+    private static final String KEY_WIDTH = "base_dialog_width";
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            layoutRes = savedInstanceState.getInt(KEY_LAYOUT_RES, layoutRes);
+            animation = savedInstanceState.getInt(KEY_ANIMATION, animation);
+            gravity = savedInstanceState.getInt(KEY_GRAVITY, gravity);
+            width = savedInstanceState.getInt(KEY_WIDTH, width);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_LAYOUT_RES, layoutRes);
+        outState.putInt(KEY_ANIMATION, animation);
+        outState.putInt(KEY_GRAVITY, gravity);
+        outState.putInt(KEY_WIDTH, width);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
