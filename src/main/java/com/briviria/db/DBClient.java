@@ -199,6 +199,7 @@ public class DBClient implements DBInterface {
         // onDowngrade(this, 3, 2).
         if (version != this.version) {
             mIsInitializing.set(true);
+            boolean migrated = false;
             db.beginTransaction();
             try {
                 if (version == 0) {
@@ -212,8 +213,14 @@ public class DBClient implements DBInterface {
                 // changes and the version, and the migration runs again on the next open.
                 db.setVersion(this.version);
                 db.setTransactionSuccessful();
+                migrated = true;
             } finally {
+                mIsInitializing.set(false);
                 db.endTransaction();
+                if (!migrated) {
+                    mDatabase = null;
+                    db.close();
+                }
             }
         }
         mIsInitializing.set(false);
