@@ -267,7 +267,8 @@ public class HttpClient {
             if (max > 0) {
                 keepAlive.append(", max=").append(max);
             }
-            this.mRequest.setHeader("Connection", keepAlive.toString());
+            this.mRequest.setHeader("Connection", "keep-alive");
+            this.mRequest.setHeader("Keep-Alive", keepAlive.toString());
         } else {
             this.mRequest.setHeader("Connection", "close");
         }
