@@ -149,9 +149,11 @@ public class HttpUrlConnImpl implements IHttpInterface {
             // IHttpCallback is used.
             Class<?> type = (target == null ? RefInvoke.getGenericInterfaceFirstType(callback, IHttpCallback.class) : target);
 
-            // An empty body, an unknown type or String returns the raw text. byte[] uses the
-            // platform default charset, and any other type is bound by fastjson.
-            return TextUtils.isEmpty(result) || type == null || type == String.class ? (T) result :
+            // An unknown type or String returns the raw text, and an empty body gives null for any
+            // other type. byte[] uses the platform default charset, and any other type is bound by
+            // fastjson.
+            return type == null || type == String.class ? (T) result :
+                    TextUtils.isEmpty(result) ? null :
                     byte[].class == type ? (T) result.getBytes() :
                             JSONObject.class == type ? (T) JSON.parseObject(result) :
                                     (T) JSON.parseObject(result, type);
@@ -286,7 +288,7 @@ public class HttpUrlConnImpl implements IHttpInterface {
                 outChannel = Channels.newChannel(connection.getOutputStream());
                 outChannel.write(ByteBuffer.wrap(startMessage.getBytes()));
 
-                raf = new RandomAccessFile(file, "rwd");
+                raf = new RandomAccessFile(file, "r");
                 inChannel = raf.getChannel();
                 ByteBuffer buffer = ByteBuffer.allocate(8192);
                 while (inChannel.read(buffer) != -1) {
@@ -352,9 +354,10 @@ public class HttpUrlConnImpl implements IHttpInterface {
             }
 
             this.currentSize += size;
+            final long current = this.currentSize;
             // Worked example: 4096 of 16384 bytes gives 25.0.
-            final double progress = (double) currentSize / (double) totalSize * 100;
-            sHandle.post(() -> callback.onProgress(totalSize, currentSize, progress));
+            final double progress = (double) current / (double) totalSize * 100;
+            sHandle.post(() -> callback.onProgress(totalSize, current, progress));
         }
 
         private String parseData(HttpRequest request) {
