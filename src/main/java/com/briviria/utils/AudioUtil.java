@@ -63,15 +63,26 @@ public class AudioUtil {
      */
     public static MediaPlayer startPlay(String pathName, MediaPlayer.OnCompletionListener listener) {
         MediaPlayer mediaPlayer = new MediaPlayer();
+        FileInputStream fis = null;
         try {
-            mediaPlayer.setDataSource(new FileInputStream(pathName).getFD());
+            fis = new FileInputStream(pathName);
+            mediaPlayer.setDataSource(fis.getFD());
             mediaPlayer.prepare();
             if (listener != null) mediaPlayer.setOnCompletionListener(listener);
             mediaPlayer.start();
             return mediaPlayer;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+        mediaPlayer.release();
         return null;
     }
 
@@ -94,6 +105,18 @@ public class AudioUtil {
         // file, so one second takes 44100 * 2 * 2 = 176400 bytes.
         AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, bytes.length, AudioTrack.MODE_STATIC);
         audioTrack.write(bytes, 0, bytes.length);
+        audioTrack.setNotificationMarkerPosition(bytes.length / 4);
+        audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
+            @Override
+            public void onMarkerReached(AudioTrack track) {
+                track.stop();
+                track.release();
+            }
+
+            @Override
+            public void onPeriodicNotification(AudioTrack track) {
+            }
+        });
         audioTrack.play();
     }
 }
