@@ -199,7 +199,12 @@ public class IOUtil {
 		try {
 			rbc = Channels.newChannel(input);
 			dstc = new FileOutputStream(dst).getChannel();
-			return dstc.transferFrom(rbc, 0, input.available());
+			long total = 0;
+			long n;
+			while ((n = dstc.transferFrom(rbc, total, 8192)) > 0) {
+				total += n;
+			}
+			return total;
 		}
 		catch (IOException e) {
 			e.printStackTrace();
