@@ -16,7 +16,7 @@ public class Logger {
 	}
 
 	public static void d(String tag, Object msg) {
-		Log.e(tag, String.valueOf(msg));
+		Log.d(tag, String.valueOf(msg));
 	}
 
 	public static void i(String tag, Object msg) {
