@@ -59,7 +59,7 @@ public class MD5 {
 				messageDigest.update(buffer, 0, len);
 			}
 			//16进制字符串
-			return new BigInteger(1, messageDigest.digest()).toString(16);
+			return String.format("%032x", new BigInteger(1, messageDigest.digest()));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
