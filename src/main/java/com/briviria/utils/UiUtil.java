@@ -66,13 +66,13 @@ public class UiUtil {
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
         DisplayMetrics metric = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-        float sx = metric.widthPixels / bitmap.getWidth(); // 水平缩放比例
+        float sx = (float) metric.widthPixels / bitmap.getWidth(); // 水平缩放比例
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         Matrix matrix = new Matrix();
         imageView.setAdjustViewBounds(true);
         if (metric.widthPixels < bitmap.getWidth()) {
             matrix.postScale(sx, sx);
-            matrix.postScale(1 / sx, 1 / sx);
+            imageView.setImageMatrix(matrix);
         }
 
         // Max width is capped to the screen width, and max height is the larger of screen and
