@@ -79,9 +79,13 @@ public class SimpleAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
          */
         if (itemClickListener != null) {
             // The listener is attached on every bind, replacing the one on a reused holder. The
-            // position and element are fixed at bind time.
-            holder.itemView.setOnClickListener(view -> itemClickListener.onItemClick(holder,
-                    data.get(position), position));
+            // position and element are read when the click happens.
+            holder.itemView.setOnClickListener(view -> {
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(holder, data.get(current), current);
+                }
+            });
         }
     }
 
