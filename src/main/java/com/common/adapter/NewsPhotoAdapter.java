@@ -58,7 +58,9 @@ public class NewsPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         params.setMargins(UiUtil.dp2px(6), 0, 0, 0);
       }
     }
-    view.setLayoutParams(params);
+    if (params != null) {
+      view.setLayoutParams(params);
+    }
     // CENTER draws the image unscaled, so anything larger than the box is cropped.
     view.setScaleType(ImageView.ScaleType.CENTER);
     ImageLoader.load(context, s, view, R.mipmap.default_head_icon, R.mipmap.default_head_icon);
