@@ -293,6 +293,13 @@ public class UserHelper {
         setClassId(null);
         setClassName(null);
         setMasterTeacher(false);
+        setSchoolId(null);
+        setUserSex(null);
+        setBindChildren(false);
+        setCurrentStudentId(null);
+        setCurrentStudentUserId(null);
+        setCurrentClassId(null);
+        setCurrentSchoolId(null);
     }
 
     private static class Inner {
