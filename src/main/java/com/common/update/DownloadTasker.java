@@ -28,7 +28,7 @@ public class DownloadTasker implements Runnable {
     private AtomicInteger downloadSize = new AtomicInteger();
     private int totleSize;//总大小
     private File mSaveFile;//保存的文件
-    private boolean isFinish;//任务已完成
+    private volatile boolean isFinish;//任务已完成
 
     public DownloadTasker(String apkUrl, String saveFileDir, int threadCount, DownloadListener listener) {
         mApkUrl = apkUrl;
@@ -139,8 +139,9 @@ public class DownloadTasker implements Runnable {
     //设置文件下载进度
     private void setDownloadSize(int size) {
         if (!isFinish) {
-            mListener.onUpdate(totleSize, downloadSize.addAndGet(size));
-            if (downloadSize.get() == totleSize) {
+            int current = downloadSize.addAndGet(size);
+            mListener.onUpdate(totleSize, current);
+            if (current == totleSize) {
                 mListener.onSuccess(totleSize, mSaveFile.getAbsolutePath(), mSaveFile.getName());
                 finish();
             }
