@@ -47,7 +47,7 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataDao = (UpdateAppBean.DataDao) getArguments().getSerializable(BUNDLE_DATA);
+        dataDao = getArguments() != null ? (UpdateAppBean.DataDao) getArguments().getSerializable(BUNDLE_DATA) : null;
         if (dataDao != null) {
             dataDao.httpManager = new UpdateAppHttpUtil();
         }
@@ -113,10 +113,19 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(getActivity(), TIPS, Toast.LENGTH_LONG).show();
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         } else {
+            installApp();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             installApp();
         }
     }
