@@ -42,7 +42,9 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
 
     @Override
     protected void onDestroy() {
-        BaseActivity.netEvent = null;
+        if (BaseActivity.netEvent == this) {
+            BaseActivity.netEvent = null;
+        }
         super.onDestroy();
     }
 
