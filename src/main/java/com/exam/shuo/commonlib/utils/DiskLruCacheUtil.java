@@ -52,10 +52,14 @@ public class DiskLruCacheUtil {
             if (editor == null) {
                 return;
             }
-            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(editor.getFile(0)))) {
-                out.writeObject(value);
+            try {
+                try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(editor.getFile(0)))) {
+                    out.writeObject(value);
+                }
+                editor.commit();
+            } finally {
+                editor.abortUnlessCommitted();
             }
-            editor.commit();
         } catch (IOException e) {
             e.printStackTrace();
         }
