@@ -270,6 +270,12 @@ public class ImageLoader {
         transform.setExceptCorner(topLeft, topRight, bottomLeft, bottomRight);
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.transforms(transform);
+        if (placeholder != 0) {
+            requestOptions.placeholder(placeholder);
+        }
+        if (errorId != 0) {
+            requestOptions.error(errorId);
+        }
         Glide.with(context).load(url).apply(requestOptions).into(imageView);
     }
 
