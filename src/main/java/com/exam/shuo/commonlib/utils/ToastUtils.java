@@ -40,9 +40,9 @@ public class ToastUtils {
         if (toast == null) {
             toast = Toast.makeText(context, text, duration);
         } else {
-            // Duration is only applied when the toast is first created. Later calls keep that
-            // first duration.
+            // The reused toast takes the text and duration of each call.
             toast.setText(text);
+            toast.setDuration(duration);
         }
         toast.show();
 
