@@ -27,9 +27,8 @@ public class CalendarViewModel extends StatusViewModel {
     }
 
     public void getClassCalendarData(String studentId, String userToken) {
-        // Rows are cleared before the request is sent. A failed or unsuccessful response therefore
-        // leaves the table empty rather than keeping the old calendar.
-        database.calendarDao().deleteAll();
+        // Rows are cleared only once a successful response arrives. A failed or unsuccessful
+        // response therefore keeps the old calendar.
         Logger.e(TAG, "studentId:" + studentId + "  URL=" + URLS.SCHOOL_CALENDAR);
         HttpClient.build(URLS.SCHOOL_CALENDAR).setHeader("Content-Type", "application/json")
                 .setHeader("Authorization", "Bearer " + userToken).addParam("studentId", studentId)
@@ -45,6 +44,7 @@ public class CalendarViewModel extends StatusViewModel {
                         if (success) {
                             // Data is stored only when the response reports success. A null or
                             // empty list inserts nothing.
+                            database.calendarDao().deleteAll();
                             saveSchoolCalendarData(schoolCalendarBean.data);
                         }
 
@@ -72,9 +72,8 @@ public class CalendarViewModel extends StatusViewModel {
 
 
     public void getPublicHolidayAd(String userToken) {
-        // As with the calendar, existing holidays are deleted up front, so any failure below
-        // leaves the table empty.
-        database.holidayFestivalsDao().deleteAll();
+        // As with the calendar, existing holidays are deleted only on success, so any failure below
+        // keeps the stored holidays.
         Logger.d(TAG, "getPublicHolidayAd URL:" + URLS.SCHOOL_CALENDAR_HOLIDAY);
         HttpClient.build(URLS.SCHOOL_CALENDAR_HOLIDAY).setHeader("Content-Type", "application/json")
                 .setHeader("Authorization", "Bearer " + userToken)
@@ -86,15 +85,16 @@ public class CalendarViewModel extends StatusViewModel {
                         HolidayFestivalsBean holidayFestivalsBean = JSONObject.parseObject(result, HolidayFestivalsBean.class);
                         boolean success = holidayFestivalsBean.isSuccess();
                         if (success) {
+                            database.holidayFestivalsDao().deleteAll();
                             saveHolidayFestivalsData(holidayFestivalsBean.data);
                         }
                     }
 
                     @Override
                     public void onFailure(IOException e) {
-                        // Unlike the calendar request, a failure here is only printed. Observers
-                        // of the error data never hear of it.
+                        // As with the calendar request, the failure is posted to the error data.
                         e.printStackTrace();
+                        getErrorInfo().postValue(new BusinessException(e.getMessage()));
                     }
 
                     @Override
