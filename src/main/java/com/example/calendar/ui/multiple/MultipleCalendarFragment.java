@@ -74,10 +74,12 @@ public class MultipleCalendarFragment extends BaseFragment<MultipleCalendarDeleg
         calendarList.add("2019年06月");
         calendarList.add("2019年07月");
         viewDelegate.setCalendarAdapter(calendarList);
-        // This runs after initData, so the label times become the string-resource defaults while
-        // the seek bars keep the argument times.
-        viewDelegate.initSelectStartTime(getString(R.string.calendar_start_time));
-        viewDelegate.initSelectEndTime(getString(R.string.calendar_end_time));
+        // This runs after initData; the string-resource defaults are used only when no argument
+        // time was given.
+        viewDelegate.initSelectStartTime(TextUtils.isEmpty(mStartTime)
+                ? getString(R.string.calendar_start_time) : mStartTime);
+        viewDelegate.initSelectEndTime(TextUtils.isEmpty(mEndTime)
+                ? getString(R.string.calendar_end_time) : mEndTime);
         // Each seek-bar move stores the new time and redraws the labels and duration.
         viewDelegate.getBarStartTime().setOnSeekBarChangeListener((seekBar, timeDate,
                                                                    seekRange) -> viewDelegate.initSelectStartTime(timeDate));
