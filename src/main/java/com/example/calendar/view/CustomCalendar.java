@@ -131,7 +131,7 @@ public class CustomCalendar extends View {
 
         mCurrentDateTextColor = ta.getColor(R.styleable.CustomCalendar_currentDateTextColor, Color.BLACK);
         mHolidayTextColor = ta.getColor(R.styleable.CustomCalendar_holidayDateTextColor, Color.WHITE);
-        mHolidayTextSize = ta.getColor(R.styleable.CustomCalendar_holidayDateTextColor, 27);
+        mHolidayTextSize = 27;
         mHolidayBgColor = ta.getColor(R.styleable.CustomCalendar_holidayBackgroundColor, Color.parseColor("#FA6557"));
         mCurrentDateTextSize = ta.getDimension(R.styleable.CustomCalendar_currentDateTextSize, 68);
         mCurrentDateTextMarginTop = ta.getDimension(R.styleable.CustomCalendar_currentDateTextMarginTop, 45);
@@ -266,7 +266,7 @@ public class CustomCalendar extends View {
                     if (mDateX > lastLineNum) {
                         Log.e(SimpleClickListener.TAG, "点到结尾空位了");
                         //点到结尾空位了
-                        setSelectedDay(selectDay, true);
+                        invalidate();
                     } else {
                         setSelectedDay(firstLineNum + (y - 2) * 7 + mDateX, isForceInvalidate);
                     }
@@ -276,7 +276,7 @@ public class CustomCalendar extends View {
                     setSelectedDay(firstLineNum + (y - 2) * 7 + mDateX, isForceInvalidate);
                 }
             } else {
-                setSelectedDay(selectDay, true);
+                invalidate();
             }
         }
     }
@@ -470,6 +470,7 @@ public class CustomCalendar extends View {
     private void drawDayAndPre(Canvas canvas, float preHeight, int dayCount, int startDayIndex, int dayBlankWidthW) {
         mTxtPaint.setTextSize(mCalendarTextSize);
         for (int i = 0; i < dayCount; i++) {
+            mTxtPaint.setTextSize(mCalendarTextSize);
             //画 日期
             String dayStr = "";
             // For example, row 2 of a month with 4 days in row 1 has startDayIndex 4 + 7 = 11, so
