@@ -53,6 +53,7 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
         // Both times are read as "HH:mm". onDraw measures mStartTime, so it must be set.
         mStartTime = ta.getString(R.styleable.IndicatorSeekBar_startTime);
         mEndTime = ta.getString(R.styleable.IndicatorSeekBar_endTime);
+        ta.recycle();
 
         // 初始化画笔和监听
         init();
