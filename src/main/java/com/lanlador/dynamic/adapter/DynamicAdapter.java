@@ -141,6 +141,7 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
             tvContent.setText(item.content);
             String strTime = TimeUtil.formatTimestamp(item.createTime, "yyyy/MM/dd HH:mm");
             tvTime.setText(strTime);
+            cbCollect.setOnCheckedChangeListener(null);
             cbCollect.setChecked(item.isCollect);
 
             // The tag row is only set up when the moment has at least one circle.
@@ -149,6 +150,8 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
                 rvTab.setLayoutManager(manager);
                 DynamicLabelAdapter labelAdapter = new DynamicLabelAdapter(R.layout.dynamic_condition_labe_itme, item.sysCircle);
                 rvTab.setAdapter(labelAdapter);
+            } else {
+                rvTab.setAdapter(null);
             }
 
             if (item.images != null) {
@@ -166,6 +169,8 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
                     }
                 });
                 rvImage.setAdapter(photoAdapter);
+            } else {
+                rvImage.setAdapter(null);
             }
 
             // Praise avatars are laid out seven per row.
