@@ -2,6 +2,7 @@ package com.lanlador.im.adpter;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -41,7 +42,7 @@ public class MailListTitleTabAdapter extends BaseQuickAdapter<MailListChildrenCl
 
         int adapterPositi = helper.getAdapterPosition();
 
-        ToastUtils.show(adapterPositi + " : " + helper.getLayoutPosition() + ":" + helper.getOldPosition());
+        Log.d("MailListTitleTabAdapter", adapterPositi + " : " + helper.getLayoutPosition() + ":" + helper.getOldPosition());
 
         TextView tvName = helper.getView(R.id.contacts_organization_item_name_tv);
 
