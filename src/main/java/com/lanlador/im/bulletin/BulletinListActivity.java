@@ -66,6 +66,7 @@ public class BulletinListActivity extends BaseActivity<MineRecordDelegate> imple
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mList.clear();
+        viewDelegate.notifyDataSetChanged();
         page = 1;
         getBulletinList();
     }
