@@ -148,8 +148,9 @@ public class ChatContentDao {
 
                     for (int i = 0; i < val.size(); i++) {
                         // A missing content, or a missing len, msgType, createTime or chatType,
-                        // throws. The catch below then ends the whole parse, not just this
-                        // message.
+                        // throws. The catch below then skips only this message and the parse
+                        // goes on.
+                        try {
                         JSONObject data1 = val.getJSONObject(i);
                         JSONObject content = data1.getJSONObject("content");
 
@@ -169,6 +170,9 @@ public class ChatContentDao {
                         bean.msgId = data1.getString("id");
                         bean.firstFrame = bean.type == ChatContentDao.Type.VIDEO ? VideoHelper.saveVideoFirstFrame(bean.msg, true) : "";
                         list.add(bean);
+                        } catch (Exception e) {
+                            Logger.e(TAG, "fromOfflineMessageJSON item error : " + e.getMessage());
+                        }
                     }
 
                 }
