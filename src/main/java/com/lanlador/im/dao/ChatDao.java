@@ -51,7 +51,7 @@ public class ChatDao implements Serializable {
     public static ChatDao fromChatContentDao(ChatContentDao d, boolean isGroup) {
         ChatDao chat = new ChatDao();
         chat.name = d.name;
-        chat.src = d.chatType == ChatType.friend ? d.src : d.groupId;
+        chat.src = d.chatType == ChatType.friend || d.chatType == ChatType.stranger ? d.src : d.groupId;
         if (isGroup) {
             chat.owner = d.chatType == ChatType.friend ? "" : d.src;
         }
