@@ -172,7 +172,8 @@ public class ChatContentTable {
      */
     private static ContentValues toContentValues(ChatContentDao dao) {
         ContentValues cv = new ContentValues();
-        cv.put("name", dao.senderName);
+        cv.put("name", dao.name);
+        cv.put("senderName", dao.senderName);
         cv.put("src", dao.src);
         cv.put("msg", dao.msg);
         cv.put("owner", dao.owner);
