@@ -42,7 +42,7 @@ public class VerifyMessageTable {
 
     public int update(VerifyMessageDao record) {
         ContentValues contentValues = toContentValues(record);
-        return DBManager.getInstance().getSlaveDB().update(TABLE_NAME, contentValues, String.format("src='%s'", escape(record.src)));
+        return DBManager.getInstance().getSlaveDB().update(TABLE_NAME, contentValues, String.format(Locale.getDefault(), "src='%s' and chatType='%d'", escape(record.src), record.type));
     }
 
     private long getCount(String sessionId, int chatType) {
