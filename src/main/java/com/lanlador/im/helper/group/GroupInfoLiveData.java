@@ -1,5 +1,8 @@
 package com.lanlador.im.helper.group;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.lanlador.im.dao.ChatDao;
@@ -15,8 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class GroupInfoLiveData extends MutableLiveData<ChatDao> {
 
     /**
-     * Set by postValue and cleared by setValue, so a direct setValue call throws. LiveData merges
-     * rapid posts, so only the last value reaches setValue.
+     * Set before each posted value's setValue and cleared by it, so a direct setValue call throws.
      */
     private AtomicBoolean isAsynchronized = new AtomicBoolean(false);
 
@@ -26,8 +28,6 @@ public class GroupInfoLiveData extends MutableLiveData<ChatDao> {
      */
     @Override
     public void postValue(ChatDao value) {
-        isAsynchronized.set(true);
-
         // The database writes run on the calling thread before dispatch.
         ChatListTable table = new ChatListTable();
 
@@ -38,7 +38,12 @@ public class GroupInfoLiveData extends MutableLiveData<ChatDao> {
         ContactsTable contactsTable = new ContactsTable();
         contactsTable.addOrUpdateContact(dao);
 
-        super.postValue(value); //子线程调用
+        // Each value is handed to the main thread, which sets the flag right before its own
+        // setValue, so a post made while an earlier one is being delivered can't clear it.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            isAsynchronized.set(true);
+            setValue(value);
+        });
     }
 
     /**
