@@ -1,5 +1,7 @@
 package com.lanlador.im.helper.message;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.lifecycle.MutableLiveData;
@@ -38,10 +40,12 @@ public class AcceptMessageLiveData extends MutableLiveData<ChatContentDao> {
         verifyMessageTable.changeMessageStatus(tableId, 1);
         new ChatContentTable(tableId).addMessage(chatContentDao);
 
-        // LiveData delivers postValue by calling this class's setValue on the main thread, so the
-        // flag must be set first or that delivery would throw.
-        isAsynchronized.set(true);
-        super.postValue(chatContentDao);
+        // The value is delivered by calling this class's setValue on the main thread, with the
+        // flag set on that thread just before, or that delivery would throw.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            isAsynchronized.set(true);
+            setValue(chatContentDao);
+        });
     }
 
     @Override
@@ -49,8 +53,8 @@ public class AcceptMessageLiveData extends MutableLiveData<ChatContentDao> {
         if (!isAsynchronized.get())
             throw new RuntimeException("请调用 postValue()！");
 
-        // Cleared after one delivery. Several posts made before the main thread runs collapse into
-        // one setValue, which still finds the flag set.
+        // Cleared after one delivery. Each post sets the flag on the main thread right before its
+        // own setValue, so every delivery finds the flag set.
         isAsynchronized.set(false);
         super.setValue(chatContentDao);
     }
@@ -155,7 +159,7 @@ public class AcceptMessageLiveData extends MutableLiveData<ChatContentDao> {
             String id = object1.getString("id");
             String nick = object1.getString("nick");
             if (UserHelper.getInstance().getUserId().equals(id))
-                builder.append(type == 0 ? "您已被禁言" : "禁言已解除");
+                builder.append(type == 0 ? "您已被禁言" : "禁言已解除").append(i == array.size() - 1 ? "" : "、");
             else {
                 if (i == array.size() - 1)
                     builder.append(type == 0 ? nick + "已被禁言" : nick + "解除禁言");
