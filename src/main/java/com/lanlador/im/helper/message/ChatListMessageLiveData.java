@@ -1,5 +1,8 @@
 package com.lanlador.im.helper.message;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.lanlador.im.dao.ChatDao;
@@ -27,8 +30,12 @@ public class ChatListMessageLiveData extends MutableLiveData<ChatDao> {
         contactsTable.addOrUpdateContact(contactDao);
         chatTable.addOrUpdateChat(chatDao);
 
-        isAsynchronized.set(true);
-        super.postValue(chatDao);
+        // Each value is handed to the main thread, which sets the flag right before its own
+        // setValue, so a post made while an earlier one is being delivered can't clear it.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            isAsynchronized.set(true);
+            setValue(chatDao);
+        });
     }
 
     @Override
