@@ -1,5 +1,8 @@
 package com.lanlador.im.helper.message;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.lanlador.im.dao.ChatContentDao;
@@ -53,8 +56,12 @@ public class ChatMessageLiveData extends MutableLiveData<ChatContentDao> {
         // Without active observers the message is only stored. No value is kept for later
         // observers, and the flag stays clear.
         if (hasActiveObservers()) {
-            isAsynchronized.set(true);
-            super.postValue(chatContentDao);
+            // Each value is handed to the main thread, which sets the flag right before its own
+            // setValue, so a post made while an earlier one is being delivered can't clear it.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                isAsynchronized.set(true);
+                setValue(chatContentDao);
+            });
         }
     }
 
