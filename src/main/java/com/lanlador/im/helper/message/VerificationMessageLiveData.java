@@ -1,5 +1,8 @@
 package com.lanlador.im.helper.message;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.lanlador.im.dao.ContactDao;
@@ -22,8 +25,12 @@ public class VerificationMessageLiveData extends MutableLiveData<VerifyMessageDa
         verifyTable.addVerifyMessage(verifyDao);
         contactsTable.addContact(formVerifyMessageDao(verifyDao));
         if (hasActiveObservers()) {
-            isAsynchronized.set(true);
-            super.postValue(verifyDao);
+            // Each value is handed to the main thread, which sets the flag right before its own
+            // setValue, so a post made while an earlier one is being delivered can't clear it.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                isAsynchronized.set(true);
+                setValue(verifyDao);
+            });
         }
     }
 
