@@ -27,8 +27,8 @@ public class AudioRecordHelper {
 
     private static File baseDir;
 
-    private boolean isDone;
-    private boolean isCancel;
+    private volatile boolean isDone;
+    private volatile boolean isCancel;
 
     private int bufferSize;
     private AudioRecord record;
@@ -77,6 +77,7 @@ public class AudioRecordHelper {
         }
         isDone = false;
         isCancel = false;
+        boolean encoding = false;
         try {
             // If getMinBufferSize rejects the format, this throws, and the catch below swallows
             // it.
@@ -87,6 +88,7 @@ public class AudioRecordHelper {
             byte[] bytes = new byte[bufferSize];
             File file = new File(baseDir, UUID.randomUUID().toString() + ".amr");
             AudioUtil.amrnbInit(-1, file.getAbsolutePath());
+            encoding = true;
             callback.onRecordStart();
             long startTime = SystemClock.uptimeMillis();
             long endTime = startTime;
@@ -109,6 +111,7 @@ public class AudioRecordHelper {
             record.stop();
             record.release();
             AudioUtil.amrnbExit();
+            encoding = false;
 
             // A cancelled recording's file is deleted, and onRecordDone is never called for it.
             if (!isCancel) {
@@ -120,6 +123,12 @@ public class AudioRecordHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (record != null) {
+                record.release();
+            }
+            if (encoding) {
+                AudioUtil.amrnbExit();
+            }
         }
     }
 
