@@ -51,7 +51,7 @@ public class VideoHelper implements SurfaceHolder.Callback {
      * device pose, so values change only when the pose does.
      */
     private int rotationRecord = 90;
-    private int rotationFlag = 90;
+    private int rotationFlag = 0;
     private Activity activity;
 
     /**
@@ -66,7 +66,11 @@ public class VideoHelper implements SurfaceHolder.Callback {
             file = new File(Config.getVideoDir(), fileName);
         } else {
             File videoFile = new File(videoPath);
-            file = new File(videoFile.getParentFile(), videoFile.getName().replace(".mp4", ".jpg"));
+            String fileName = videoFile.getName().replace(".mp4", ".jpg");
+            if (fileName.equals(videoFile.getName())) {
+                fileName += ".jpg";
+            }
+            file = new File(videoFile.getParentFile(), fileName);
         }
         if (file.exists()) {
             return file.getAbsolutePath();
@@ -83,12 +87,13 @@ public class VideoHelper implements SurfaceHolder.Callback {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        file.delete();
         return "";
     }
 
     public static Bitmap getVideoFirstFrame(String videoPath, boolean outerDir) {
+        MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             if (outerDir) {
                 // The header-map overload is the one that accepts a URL.
                 metadataRetriever.setDataSource(videoPath, new ArrayMap<>());
@@ -99,10 +104,19 @@ public class VideoHelper implements SurfaceHolder.Callback {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                metadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
     private void rotationUIListener() {
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
         orientationEventListener = new OrientationEventListener(activity) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -237,14 +251,17 @@ public class VideoHelper implements SurfaceHolder.Callback {
     }
 
     /**
-     * Camera.open() with no argument opens the first back-facing camera. cameraType keeps its
-     * default of 0, which is back.
+     * Camera.open() with no argument opens the first back-facing camera, so cameraType and
+     * cameraId are set to back.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         stopRecord();
         camera = Camera.open();
+        cameraType = Camera.CameraInfo.CAMERA_FACING_BACK;
+        cameraId = 1;
         mediaRecorder = new MediaRecorder();
+        orientationEventListener.enable();
     }
 
     @Override
@@ -254,6 +271,7 @@ public class VideoHelper implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        orientationEventListener.disable();
     }
 
     /**
@@ -269,7 +287,9 @@ public class VideoHelper implements SurfaceHolder.Callback {
                     parameters.getSupportedPreviewSizes()).height;
             Log.e("insert", previewWidth + "===" + previewHeight);
             if (cameraType == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                }
                 camera.cancelAutoFocus();
             }
             // The chosen preview size is applied only for the 90 hint. Otherwise the camera's
@@ -347,7 +367,7 @@ public class VideoHelper implements SurfaceHolder.Callback {
                     camera = null;
                     frontCameraRotate();
                     camera = Camera.open(i);
-                    cameraType = i;
+                    cameraType = info.facing;
                     try {
                         camera.setPreviewDisplay(surfaceView.getHolder());
                         camera.setDisplayOrientation(frontRotate);
@@ -369,7 +389,7 @@ public class VideoHelper implements SurfaceHolder.Callback {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                cameraType = i;
+                cameraType = info.facing;
                 camera.startPreview();
                 cameraId = 1;
                 break;
