@@ -144,7 +144,7 @@ public class IMClient {
     }
 
     private synchronized void onConnected(Channel ch) {
-        if (token == null) {
+        if (token == null || channel != null) {
             ch.close();
             return;
         }
