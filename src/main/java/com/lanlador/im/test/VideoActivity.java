@@ -19,6 +19,7 @@ import com.lanlador.im.widget.VideoRecordView;
 
 import java.io.File;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Full-screen video recorder started for result. It returns the clip path in VIDEO_PATH and its
@@ -36,6 +37,7 @@ public class VideoActivity extends AppCompatActivity {
     private ViewHolder holder;
     private String videoFile;
     private long videoLength;
+    private CountDownLatch recordStarted;
 
     public VideoActivity() {
     }
@@ -103,10 +105,16 @@ public class VideoActivity extends AppCompatActivity {
         this.holder.setVisibility(R.id.video_record_btn, 0);
         // videoFile is assigned on the pool thread once the helper returns, so it can still be
         // null right after start. The UUID name keeps each take in its own file.
+        CountDownLatch started = new CountDownLatch(1);
+        this.recordStarted = started;
         ThreadPool.execute(() -> {
-            String videoName = UUID.randomUUID().toString() + ".mp4";
-            Log.e("VideoActivity", "videoName = " + videoName);
-            this.videoFile = this.videoHelper.startRecord(videoName);
+            try {
+                String videoName = UUID.randomUUID().toString() + ".mp4";
+                Log.e("VideoActivity", "videoName = " + videoName);
+                this.videoFile = this.videoHelper.startRecord(videoName);
+            } finally {
+                started.countDown();
+            }
         });
     }
 
@@ -114,6 +122,7 @@ public class VideoActivity extends AppCompatActivity {
      * lTime is the duration reported by the record view, and it is what goes back as VIDEO_LENGTH.
      */
     private void stopRecord(long lTime) {
+        this.awaitRecordStarted();
         this.videoHelper.stopRecord();
         this.videoLength = lTime;
         this.holder.setVisibility(R.id.video_back_btn, 8);
@@ -127,6 +136,7 @@ public class VideoActivity extends AppCompatActivity {
      * on disk.
      */
     private void restartRecord() {
+        this.awaitRecordStarted();
         if (!TextUtils.isEmpty(this.videoFile)) {
             IOUtil.deleteFile(new File(this.videoFile));
         }
@@ -136,6 +146,17 @@ public class VideoActivity extends AppCompatActivity {
         this.holder.setVisibility(R.id.video_cancel_btn, 8);
         this.holder.setVisibility(R.id.video_back_btn, 0);
         this.holder.setVisibility(R.id.video_record_btn, 0);
+    }
+
+    private void awaitRecordStarted() {
+        CountDownLatch started = this.recordStarted;
+        if (started != null) {
+            try {
+                started.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private void sendVideo() {
