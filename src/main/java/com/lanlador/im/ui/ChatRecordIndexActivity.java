@@ -110,7 +110,9 @@ public class ChatRecordIndexActivity extends BaseTitleActivity {
         if (fragment == null) {
             fragment = ChatRecordFragment.startAction(friendId);
         }
-        onFragmentReplace(fragment);
+        if (!fragment.isAdded()) {
+            onFragmentReplace(fragment);
+        }
 
         // The query is delivered 500 ms later so the replaced fragment can attach and register its
         // listener. If no listener is set by then, the query is dropped.
@@ -123,8 +125,8 @@ public class ChatRecordIndexActivity extends BaseTitleActivity {
     }
 
     /**
-     * Every replace is pushed on the back stack, so each search adds an entry and clearing the
-     * text pops one.
+     * Every replace is pushed on the back stack. A search adds an entry only when the fragment is
+     * not already shown, and clearing the text pops one.
      */
     public void onFragmentReplace(Fragment fragment) {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
