@@ -211,7 +211,24 @@ public class PreviewVideoActivity extends AppCompatActivity implements Handler.C
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            status = Status.STOP;
+            button.setBackgroundResource(R.drawable.video_play_stop);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        status = Status.STOP;
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void stop() {
