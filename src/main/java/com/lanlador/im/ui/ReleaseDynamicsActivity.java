@@ -149,6 +149,11 @@ public class ReleaseDynamicsActivity extends BaseTitleActivity implements PhotoS
             selectList.add(localMedia);
             adapter.notifyDataSetChanged();
 
+        } else if (requestCode == 188) {
+
+            //取消选择时重新添加加号照片
+            selectList.add(new LocalMedia());
+            adapter.notifyDataSetChanged();
         }
 
     }
