@@ -151,12 +151,13 @@ public class ChatAdapter extends MultipleAdapter<ChatContentDao> implements Mult
             holder.setText(R.id.chat_msg_content_v, dao.msg);
         } else if (dao.type == 1) {
             ImageBean bean = getImageBean(dao.msg);
-            // Each bind of an image item appends it to the preview list. The bean's index is the
-            // list size taken just before this add.
-            allPreviewList.add(bean);
+            // On tap, the bean's index is the number of image messages before this one in data.
             ImageLoader.loadWithRoundCorner(activity, dao.msg, UiUtil.dp2px(4),
                     holder.getView(R.id.chat_msg_content_v), 0, 0);
-            holder.setOnClickListener(R.id.chat_msg_content_v, view -> showImagePreview(bean));
+            holder.setOnClickListener(R.id.chat_msg_content_v, view -> {
+                bean.index = countImagesBefore(data, data.indexOf(dao));
+                showImagePreview(bean);
+            });
         } else {
             if (dao.type == 2) {
                 setVoiceItem(holder, position, dao);
@@ -184,10 +185,19 @@ public class ChatAdapter extends MultipleAdapter<ChatContentDao> implements Mult
      */
     private ImageBean getImageBean(String url) {
         ImageBean bean = new ImageBean(url);
-        // Example: if two images were bound before, this bean gets index 2 and preview opens on
-        // the third image.
+        // Example: if the preview list already holds two images, this bean gets index 2.
         bean.index = allPreviewList.size();
         return bean;
+    }
+
+    private int countImagesBefore(List<ChatContentDao> list, int position) {
+        int count = 0;
+        for (int i = 0; i < position; i++) {
+            if (list.get(i).type == 1) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
@@ -441,7 +451,13 @@ public class ChatAdapter extends MultipleAdapter<ChatContentDao> implements Mult
      * 停止播放语音消息
      */
     void stopPlayAudio() {
-        // Only the player is stopped; no item state is changed here.
+        // The player is stopped and the current item is marked as not playing.
+        if (currentContentDao != null) {
+            currentContentDao.isPlaying = false;
+        }
+        if (currentVoicePlayView != null) {
+            currentVoicePlayView.stopPlay();
+        }
         AudioUtil.stopPlay(player);
     }
 
@@ -453,6 +469,12 @@ public class ChatAdapter extends MultipleAdapter<ChatContentDao> implements Mult
     private void showImagePreview(ImageBean bean) {
         List<LocalMedia> selectList = new ArrayList<>();
         selectList.clear();
+        allPreviewList.clear();
+        for (ChatContentDao content : data) {
+            if (content.type == 1) {
+                allPreviewList.add(getImageBean(content.msg));
+            }
+        }
         // The list is rebuilt in allPreviewList order, so bean.index lines up with its entry.
         for (int i = 0; i < allPreviewList.size(); i++) {
             LocalMedia media = new LocalMedia();
