@@ -88,6 +88,8 @@ public class ContactsDelegate extends TitleDelegate {
 
     void updateOrganizations(List<ChildrenDao.ChildDao> organizations) {
         LayoutInflater mInflater = LayoutInflater.from(getActivity());
+        // Drop buttons from an earlier list so ids keep running 0..n after the friends button.
+        radioGroup.removeViews(1, radioGroup.getChildCount() - 1);
         for (int i = 0; i < organizations.size(); i++) {
             ChildrenDao.ChildDao organization = organizations.get(i);
             RadioButton radioButton = (RadioButton) mInflater.inflate(R.layout.item_mail_title_tab, radioGroup, false);
