@@ -23,6 +23,8 @@ import com.lanlador.im.ui.GroupListActivity;
 import com.lanlador.im.ui.SearchLocationActivity;
 import com.lanlador.im.ui.friend.verify.VerifyListActivity;
 import com.lanlador.im.ui.group.create.GroupCreateActivity;
+import com.common.business.BusinessException;
+import com.exam.shuo.commonlib.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,11 +139,12 @@ public class ContactsFragment extends BaseFragment<ContactsDelegate> {
 
 
     /**
-     * Each non-empty emission is appended to the list the adapter reads. The match index is offset
+     * Each non-empty emission replaces the list the adapter reads. The match index is offset
      * by 1 to skip the friends page.
      */
     private void updateOrganizations(List<ChildrenDao.ChildDao> list) {
         if (list != null && !list.isEmpty()) {
+            this.organizations.clear();
             this.organizations.addAll(list);
             viewDelegate.updateOrganizations(list);
             for (int i = 0; i < list.size(); i++) {
@@ -157,6 +160,7 @@ public class ContactsFragment extends BaseFragment<ContactsDelegate> {
 
     private void handleFailure(Throwable e) {
         e.printStackTrace();
+        ToastUtils.show(e instanceof BusinessException ? e.getMessage() : "网络访问错误！");
     }
 
     @Override
