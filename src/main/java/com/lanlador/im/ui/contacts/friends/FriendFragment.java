@@ -80,12 +80,12 @@ public class FriendFragment extends BaseFragment<FriendDelegate> {
         FriendViewModel friendViewModel = ViewModelProviders.of(FriendFragment.this).get(FriendViewModel.class);
         // Each emission replaces the whole list, then refreshes the views, then publishes
         // (position, list) to the shared contacts model, then persists.
-        friendViewModel.getFriends().observe(this, newFriends -> {
+        friendViewModel.getFriends().observe(getViewLifecycleOwner(), newFriends -> {
             friends.clear();
             friends.addAll(newFriends);
             viewDelegate.notifyDataSetChanged(friends);
             viewModel.getContacts(getContext()).setValue(new AbstractMap.SimpleEntry<>(position, newFriends));
-            saveFriendsToDB(friends);
+            saveFriendsToDB(new ArrayList<>(friends));
         });
     }
 
