@@ -70,7 +70,7 @@ public class FriendViewModel extends StatusViewModel {
                         FriendViewModel.this.getFriends().setValue(friends_);
                     }catch (Exception e){
                         e.printStackTrace();
-                        FriendViewModel.this.getFriends().setValue(new ArrayList<>(1));
+                        onFailure(new IOException(e));
                     }
                 }else{
                     // A failed flag or missing data sends the server message to getErrorInfo, and
