@@ -71,7 +71,7 @@ public class GroupViewModel extends StatusViewModel {
                         GroupViewModel.this.getGroups().setValue(groups_);
                     }catch (Exception e){
                         e.printStackTrace();
-                        GroupViewModel.this.getGroups().setValue(new ArrayList<>(1));
+                        onFailure(new IOException(e));
                     }
                 }else{
                     // A failed flag or missing data sends the server message to getErrorInfo, and
