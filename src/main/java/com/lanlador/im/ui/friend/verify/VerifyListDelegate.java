@@ -87,17 +87,27 @@ public class VerifyListDelegate extends StatusDelegate implements SimpleAdapter.
                     // The group-name line shows only for type 7 messages.
                     holder.setVisibility(R.id.verify_list_item_group_name_tv, verifyMessage.type == 7 ? View.VISIBLE : View.GONE);
 
-                    ((ViewHolder) holder).itemView.setOnClickListener(v -> onCheckedChangeListener2.onCheckedChanged(null, position));
+                    ((ViewHolder) holder).itemView.setOnClickListener(v -> {
+                        int pos = ((ViewHolder) holder).getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION)
+                            onCheckedChangeListener2.onCheckedChanged(null, pos);
+                    });
 
                     // Only status 0 and 2 get the green, clickable status button. Other statuses
-                    // get a grey label with no click listener set here.
+                    // get a grey label whose click listener is cleared here.
                     if (verifyMessage.status == 0 || verifyMessage.status == 2) {
                         holder.setBackgroundRes(R.id.verify_list_item_status_btn, R.drawable.common_green_btn_selector)
                                 .setTextColor(R.id.verify_list_item_status_btn, Color.WHITE)
-                                .setOnClickListener(v -> onCheckedChangeListener.onCheckedChanged(null, position));
+                                .setOnClickListener(v -> {
+                                    int pos = ((ViewHolder) holder).getAdapterPosition();
+                                    if (pos != RecyclerView.NO_POSITION)
+                                        onCheckedChangeListener.onCheckedChanged(null, pos);
+                                });
                     } else {
                         holder.setBackgroundColor(R.id.verify_list_item_status_btn, 0)
                                 .setTextColor(R.id.verify_list_item_status_btn, Color.GRAY);
+                        View statusBtn = holder.getView(R.id.verify_list_item_status_btn);
+                        statusBtn.setOnClickListener(null);
                     }
                 });
 
