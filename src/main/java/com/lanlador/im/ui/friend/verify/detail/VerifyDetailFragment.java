@@ -142,7 +142,10 @@ public class VerifyDetailFragment extends BaseFragment<VerifyDetailDelegate> {
         // run on a callback thread.
         verifyMessage.status = 1;
         verifyListViewModel.getSelectedVerifyMessage().postValue(verifyMessage);
-        getFragmentManager().popBackStack();
+        FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager != null) {
+            fragmentManager.popBackStack();
+        }
     }
 
     private void loadData() {
