@@ -183,7 +183,7 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
 
     /**
      * Refills mDatas in place and flags the first member as top. With null or empty input the list
-     * is cleared, but the adapter, index bar and decoration are not told.
+     * is cleared, and the adapter, index bar and decoration are told as well.
      */
     private void updateClassContacts(List<ContactDao> records) {
         mDatas.clear();
@@ -192,12 +192,16 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
             ContactDao myFriend = items.get(0);
             myFriend.setTop(true);
             mDatas.addAll(records);
-            adpate.notifyDataSetChanged();
-
-            mIndexBar.setmSourceDatas(mDatas)
-                    .invalidate();
-            mDecoration.setmDatas(mDatas);
+            DeleteFriendEven sticky = EventBus.getDefault().getStickyEvent(DeleteFriendEven.class);
+            if (sticky != null) {
+                onDeleteFriendEven(sticky);
+            }
         }
+        adpate.notifyDataSetChanged();
+
+        mIndexBar.setmSourceDatas(mDatas)
+                .invalidate();
+        mDecoration.setmDatas(mDatas);
     }
 
     /**
@@ -298,7 +302,7 @@ public class MyClassListFragment extends Fragment implements BaseQuickAdapter.On
 
 
     /**
-     * Sticky, so a removal posted before this fragment registers is still applied once it does.
+     * Sticky, so a removal posted before this fragment registers is still applied once the list loads.
      * The loop stops right after remove(i), so shifted indices are never visited. Null entries are
      * skipped, and deleteId must be non-null.
      */
