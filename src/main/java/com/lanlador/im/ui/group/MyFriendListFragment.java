@@ -142,6 +142,8 @@ public class MyFriendListFragment extends Fragment {
             String flag = my.honorific;
             if(!TextUtils.isEmpty(flag)){
                 baseViewHolder.setText(R.id.tv_honorific, "[ "+flag+" ]");
+            } else {
+                baseViewHolder.setText(R.id.tv_honorific, "");
             }
             ImageView iv = baseViewHolder.getView(R.id.iv_item_group_selete);
             boolean deleteChoiceContect = my.isSelete;
