@@ -102,10 +102,11 @@ public class GroupDetailsDelegate extends StatusDelegate {
         // Collapsed height is four rows of 41dp plus top padding, i.e. 164dp plus padding.
         layoutParams.height = UiUtil.dp2px(41) * DEFAULT_SPAN_COUNT + recyclerView.getPaddingTop();
         recyclerView.setLayoutParams(layoutParams);
+        isExtend = false;
         this.holder.setVisibility(R.id.group_detail_more_member_ib, View.VISIBLE);
 
-        // The click listener is set again on every refresh, while isExtend keeps its value across
-        // refreshes.
+        // The click listener is set again on every refresh, and isExtend is reset to collapsed on
+        // each refresh.
         this.holder.setOnClickListener(R.id.group_detail_more_member_ib, v -> {
             isExtend = !isExtend;
             ValueAnimator va;
