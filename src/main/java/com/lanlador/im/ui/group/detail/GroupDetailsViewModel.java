@@ -126,7 +126,7 @@ public class GroupDetailsViewModel extends StatusViewModel {
                     }
                     // A missing "type" counts as -1. Type 0 hands member loading to the
                     // family-detail request; any other value reads "users" from this reply.
-                    Integer type = object.containsKey("type") ? object.getInteger("type") : -1;
+                    Integer type = object.getInteger("type") != null ? object.getInteger("type") : -1;
                     if(type == 0) {
                         getGroupMemberFamilyData(groupId, userId);
                     }else{
@@ -204,7 +204,7 @@ public class GroupDetailsViewModel extends StatusViewModel {
             public void onSuccess(String result) {
                 Logger.d(TAG,"Uncaged result="+result);
                 GroupUncagedMemberResponse response = JSONObject.parseObject(result, GroupUncagedMemberResponse.class);
-                if(response.isSuccess())
+                if(null != response && response.isSuccess())
                     uncagedMemberLiveData.postValue(response.data);
             }
             @Override
