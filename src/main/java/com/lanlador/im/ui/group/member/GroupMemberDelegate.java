@@ -3,6 +3,7 @@ package com.lanlador.im.ui.group.member;
 import android.graphics.Color;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,6 +79,7 @@ public class GroupMemberDelegate extends StatusDelegate {
 
             // A row shows as checked only while it is both selected and enabled. The listener
             // writes the choice back into the item, so it survives rebinding.
+            ((CompoundButton)((ViewHolder)holder).itemView.findViewById(R.id.contact_item_choose_cb)).setOnCheckedChangeListener(null);
             holder.setChecked(R.id.contact_item_choose_cb,dto.isSelete&&dto.enabled)
                     .setEnabled(dto.enabled)
                     .setOnCheckedChangeListener((buttonView, isChecked) -> {
