@@ -43,7 +43,9 @@ class GroupAddMemberCallback implements MessageManager.IMCallback {
                     fragment.friends.get(fragment.friends.indexOf(dto)).enabled = false;
                 }
                 fragment.viewDelegate.notifyDataSetChanged(fragment.friends);
-                fragment.getActivity().getSupportFragmentManager().popBackStack();
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().getSupportFragmentManager().popBackStack();
+                }
 
             }else {
                 ToastUtils.show(jsonObject.getString("msg"));
