@@ -135,13 +135,16 @@ public class GroupSilenceFragment extends BaseFragment<GroupSilenceDelegate> imp
                     // not assumed to run on it.
                     AppExecutors.getInstance().mainThread().execute(() -> {
                         ToastUtils.show("禁言成功");
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     });
                 }
 
                 @Override
                 public void onFailure(Throwable cause) {
-
+                    Logger.d(TAG, "onFailure cause =" + cause);
+                    AppExecutors.getInstance().mainThread().execute(() -> ToastUtils.show("禁言失败"));
                 }
             });
         } else {
