@@ -1,6 +1,8 @@
 package com.lanlador.im.ui.group.membership.uncaged;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -132,12 +134,17 @@ public class GroupUncagedFragment extends BaseFragment<GroupUncagedDelegate> imp
                 @Override
                 public void OnReceive(JSONObject data) {
                     Logger.d(TAG, "OnReceive data =" + data.toJSONString());
-                    getActivity().finish();
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
+                    });
                 }
 
                 @Override
                 public void onFailure(Throwable cause) {
-
+                    Logger.d(TAG, "onFailure cause =" + cause);
+                    new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show("解除禁言失败，请重试!"));
                 }
             });
 
