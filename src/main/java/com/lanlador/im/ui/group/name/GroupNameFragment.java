@@ -2,10 +2,13 @@ package com.lanlador.im.ui.group.name;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
@@ -28,7 +31,7 @@ import com.lanlador.im.ui.group.detail.GroupDetailsViewModel;
 
 /**
  * The lint check is silenced because the values come in through the constructor instead of
- * arguments. They live only in this instance's fields.
+ * arguments. They are also kept in the saved instance state so that a recreated instance has them.
  */
 @SuppressLint("ValidFragment")
 public class GroupNameFragment extends BaseFragment<GroupNameDelegate> {
@@ -38,11 +41,35 @@ public class GroupNameFragment extends BaseFragment<GroupNameDelegate> {
     private String owner;
     private String name;
     private GroupDetailsViewModel viewModel;
+    private static final String KEY_NAME = "group_name";
+    private static final String KEY_SRC = "group_src";
+    private static final String KEY_OWNER = "group_owner";
+
+    public GroupNameFragment() {
+    }
 
     public GroupNameFragment(String groupName, String src, String owner) {
         this.name = groupName;
         this.src = src;
         this.owner = owner;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            name = savedInstanceState.getString(KEY_NAME);
+            src = savedInstanceState.getString(KEY_SRC);
+            owner = savedInstanceState.getString(KEY_OWNER);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_NAME, name);
+        outState.putString(KEY_SRC, src);
+        outState.putString(KEY_OWNER, owner);
     }
 
     /**
@@ -92,7 +119,7 @@ public class GroupNameFragment extends BaseFragment<GroupNameDelegate> {
                 Logger.d(TAG, "commitGroupName : OnReceive = " + obj);
                 BaseRespond respond = obj.toJavaObject(BaseRespond.class);
                 // Only a C10000 reply changes anything. Any other code leaves the screen open and
-                // shows no message.
+                // shows a failure message.
                 if (ImStatus.C10000.getCode() == respond.getCode()) {
                     // Group info and the view model are updated before popping, so the previous
                     // screen holds the new name when it returns. postValue may be called from any
@@ -101,6 +128,8 @@ public class GroupNameFragment extends BaseFragment<GroupNameDelegate> {
                     GroupHelper.getInstance().getGroupInfo().postValue(chatDao);
                     viewModel.getGroupName().postValue(groupName);
                     FragmentUtil.popBackStack(GroupNameFragment.this.getFragmentManager());
+                } else {
+                    new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show("群名称修改失败！"));
                 }
             }
         });
