@@ -26,7 +26,7 @@ import com.lanlador.im.ui.group.detail.GroupDetailsViewModel;
 
 /**
  * The lint check is silenced because the values come in through the constructor. They are held
- * only in this instance's fields.
+ * in this instance's fields and kept in the saved state so that a restored instance gets them back.
  */
 @SuppressLint("ValidFragment")
 public class GroupNikeFragment extends BaseFragment<GroupNikeDelegate> {
@@ -37,6 +37,9 @@ public class GroupNikeFragment extends BaseFragment<GroupNikeDelegate> {
     private String nike;
     private GroupDetailsViewModel viewModel;
 
+    public GroupNikeFragment() {
+    }
+
     public GroupNikeFragment(String nikeName, String src, String owner) {
         this.nike = nikeName;
         this.src = src;
@@ -45,6 +48,24 @@ public class GroupNikeFragment extends BaseFragment<GroupNikeDelegate> {
 
     public static void startAction(FragmentManager fragmentManager, String groupId, String nikeName, String src, String groupOwner) {
         FragmentUtil.showFragment(fragmentManager, new GroupNikeFragment(nikeName, src, groupOwner), TAG, groupId);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            nike = savedInstanceState.getString("nike");
+            src = savedInstanceState.getString("src");
+            owner = savedInstanceState.getString("owner");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("nike", nike);
+        outState.putString("src", src);
+        outState.putString("owner", owner);
     }
 
     @Override
