@@ -79,7 +79,8 @@ public class StrangeFriendDetailActivity extends BaseActivity<StrangeFriendDetai
 
     private void getChildrenSuccess(List<ChildrenDao.ChildDao> childrenDaos) {
         viewDelegate.showContentView();
-        // The list is appended to, not replaced. It stays the list the adapter was built on.
+        // The list's contents are replaced in place. It stays the list the adapter was built on.
+        children.clear();
         children.addAll(childrenDaos);
         viewDelegate.notifyDataSetChanged();
     }
