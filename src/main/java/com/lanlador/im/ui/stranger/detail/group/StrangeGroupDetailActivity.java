@@ -107,6 +107,7 @@ public class StrangeGroupDetailActivity extends BaseActivity<StrangeGroupDetailD
 
     private void handleFailure(Throwable throwable) {
         throwable.printStackTrace();
+        dialogUtils.dismissProgress();
         viewDelegate.showErrorView(null, v -> loadData());
         viewDelegate.notifyDataSetChanged();
         ToastUtils.show(throwable.getMessage());
