@@ -80,6 +80,7 @@ public class AudioRecordView extends View implements Runnable {
                 // 60 s × 1000 = 60000 ms. After that, run ends the recording automatically.
                 postDelayed(this, MAX_RECORD_TIME * 1000);
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // The pending timeout is cancelled first. Otherwise it would fire later and end a
                 // recording started by the next press.
