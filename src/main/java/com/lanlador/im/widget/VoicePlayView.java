@@ -71,10 +71,9 @@ public class VoicePlayView extends AppCompatTextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Size is captured only once. Width is taken from getRight(), the right edge in the
-        // parent, not from w.
+        // Size is captured only once. Width is taken from w, the view's own width.
         if (width == 0) {
-            width = getRight();
+            width = w;
             height = h;
             Logger.d(TAG, "onSizeChanged : " + getRight() + ", " + hashCode());
         }
