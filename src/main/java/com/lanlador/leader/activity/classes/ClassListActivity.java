@@ -8,6 +8,10 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.briviria.base.BaseActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class ClassListActivity extends BaseActivity<ClassListDelegate> {
 
     private ClassListViewModel viewModel;
@@ -31,6 +35,6 @@ public class ClassListActivity extends BaseActivity<ClassListDelegate> {
         // logs the response.
         viewModel = ViewModelProviders.of(this).get(ClassListViewModel.class);
 
-        viewModel.fetchClassList("2019-04-04");
+        viewModel.fetchClassList(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
     }
 }
