@@ -36,6 +36,7 @@ public class PieChart extends View {
     private CharSequence centerText = "";
     private float centerTextSizePx;
     private boolean rotationEnabled = true;
+    private boolean usePercentValues;
     private float rotationAngle = 270f;
     private final float[] extraOffsets = new float[4];
     private OnChartValueSelectedListener listener;
@@ -78,6 +79,11 @@ public class PieChart extends View {
     /** In sp. */
     public void setCenterTextSize(float size) {
         centerTextSizePx = sp(size);
+    }
+
+    /** The values drawn are each entry's share of the total, in percent, instead of the entry itself. */
+    public void setUsePercentValues(boolean enabled) {
+        usePercentValues = enabled;
     }
 
     public void setRotationEnabled(boolean enabled) {
@@ -179,7 +185,7 @@ public class PieChart extends View {
             paint.setTextSize(sp(11));
             drawLines(canvas, e.getLabel(), centerX + cos * labelR, centerY + sin * labelR);
 
-            String value = data.formatValue(e.getY());
+            String value = data.formatValue(usePercentValues ? e.getY() / total * 100f : e.getY());
             paint.setTextSize(sp(data.getValueTextSize()));
             if (outside) {
                 float startR = radius * set.getValueLinePart1OffsetPercentage() / 100f;

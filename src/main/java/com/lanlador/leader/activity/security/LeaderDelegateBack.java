@@ -33,6 +33,7 @@ public class LeaderDelegateBack extends StatusDelegate {
         pieChart.getDescription().setEnabled(false);
         pieChart.setCenterText("学生设备总数\n509位");
         pieChart.setCenterTextSize(14);
+        pieChart.setUsePercentValues(true);
         pieChart.setRotationEnabled(true);
         pieChart.setRotationAngle(120);
         // Leaves extra room on the left, top and right for the labels drawn outside the slices.
@@ -40,12 +41,12 @@ public class LeaderDelegateBack extends StatusDelegate {
 
 
 
-        // Slice sizes 60, 1 and 39 sum to 100. The label counts 362, 8 and 139 sum to 509, the
+        // Slice sizes are the label counts 362, 8 and 139, which sum to 509, the
         // total shown in the centre text.
         List<PieEntry> yvalues = new ArrayList<>();
-        yvalues.add(new PieEntry(60, "在校\n362"));
-        yvalues.add(new PieEntry(1, "请假\n8"));
-        yvalues.add(new PieEntry(39, "离校\n139"));
+        yvalues.add(new PieEntry(362, "在校\n362"));
+        yvalues.add(new PieEntry(8, "请假\n8"));
+        yvalues.add(new PieEntry(139, "离校\n139"));
 
 
         // Colours are applied to the entries in the same order.
