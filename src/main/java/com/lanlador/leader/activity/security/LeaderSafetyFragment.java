@@ -49,14 +49,14 @@ public class LeaderSafetyFragment extends BaseFragment<LeaderDelegate> {
         super.onViewCreated(view, savedInstanceState);
         // Observers are attached before loadData starts the requests.
         viewModel = ViewModelProviders.of(this).get(LeaderViewModel.class);
-        viewModel.getStudentAttendCountLiveData().observe(this, this::handleAttendCount);
-        viewModel.getCenterAppListData().observe(this, this::handleCenterAppList);
-        viewModel.getCenterAppDetailLiveData().observe(this,this::handleCenterAppDetail);
-        viewModel.getNewsDataLiveData().observe(this,this::handleNewsData);
-        viewModel.getSchoolDoorLiveData().observe(this,this::handleSchoolDoor);
+        viewModel.getStudentAttendCountLiveData().observe(getViewLifecycleOwner(), this::handleAttendCount);
+        viewModel.getCenterAppListData().observe(getViewLifecycleOwner(), this::handleCenterAppList);
+        viewModel.getCenterAppDetailLiveData().observe(getViewLifecycleOwner(),this::handleCenterAppDetail);
+        viewModel.getNewsDataLiveData().observe(getViewLifecycleOwner(),this::handleNewsData);
+        viewModel.getSchoolDoorLiveData().observe(getViewLifecycleOwner(),this::handleSchoolDoor);
 
-        viewModel.getErrorInfo().observe(this, this::handleFailure);
-        viewModel.getEmptyInfo().observe(this, error -> handleFailure((Throwable) error));
+        viewModel.getErrorInfo().observe(getViewLifecycleOwner(), this::handleFailure);
+        viewModel.getEmptyInfo().observe(getViewLifecycleOwner(), error -> handleFailure((Throwable) error));
         // Creates the work app adapter before any detail arrives. Then handleCenterAppDetail only
         // needs to notify, and the listener set in initData can attach.
         viewDelegate.setAppListAdapter(workPlaceList);
@@ -66,6 +66,7 @@ public class LeaderSafetyFragment extends BaseFragment<LeaderDelegate> {
     }
 
     private void handleSchoolDoor(List<SchoolDoorBean.DataBean.RecordsBean> list) {
+        doorList.clear();
         doorList.addAll(list);
         viewDelegate.setAdapterGateway(doorList);
     }
@@ -126,6 +127,7 @@ public class LeaderSafetyFragment extends BaseFragment<LeaderDelegate> {
      * and reach onJumpNative.
      */
     private void getCenterItems() {
+        centerAppList.clear();
         centerAppList.add(new CenterAppItem(0,"classCourse",R.mipmap.school_timetable,"课程表"));
         centerAppList.add(new CenterAppItem(0,"attendance",R.mipmap.student_attendance,"学生考勤"));
         centerAppList.add(new CenterAppItem(2,"",R.mipmap.my_attendance,"我的考勤"));
@@ -277,7 +279,7 @@ public class LeaderSafetyFragment extends BaseFragment<LeaderDelegate> {
             case "food":
                 urlBuilder.append("?token=").append(UserHelper.getInstance().getUserToken());
                 BrowserActivity.startAction(getActivity(), com.lanlador.zkzx.center_campus.R.string.today_recipe_title,
-                        URLS.TEACER_TODAY_RECIPE_WEB);
+                        URLS.TEACER_TODAY_RECIPE_WEB + urlBuilder.toString());
                 break;
             default: break;
         }
