@@ -64,8 +64,8 @@ public class LeaderSafetyFragmentBack extends BaseFragment<LeaderDelegateBack> {
     private void clickTodayRecipe() {
         StringBuilder url = new StringBuilder();
         url.append("?token=").append(UserHelper.getInstance().getUserToken());
-        // Opens the fixed recipe URL constant in BrowserActivity, titled by the today_recipe_title
-        // string resource.
-        BrowserActivity.startAction(getActivity(), R.string.today_recipe_title, URLS.LEADER_TODAY_RECIPE_WEB);
+        // Opens the recipe URL constant with the user's token query in BrowserActivity, titled by
+        // the today_recipe_title string resource.
+        BrowserActivity.startAction(getActivity(), R.string.today_recipe_title, URLS.LEADER_TODAY_RECIPE_WEB + url.toString());
     }
 }
