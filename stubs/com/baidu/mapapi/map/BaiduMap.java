@@ -32,6 +32,7 @@ public class BaiduMap {
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.build();
+        overlay.map = this;
         overlays.add(overlay);
         view.invalidate();
         return overlay;
@@ -40,11 +41,18 @@ public class BaiduMap {
     public List<Overlay> addOverlays(List<OverlayOptions> options) {
         List<Overlay> added = new ArrayList<>();
         for (OverlayOptions o : options) {
-            added.add(o.build());
+            Overlay overlay = o.build();
+            overlay.map = this;
+            added.add(overlay);
         }
         overlays.addAll(added);
         view.invalidate();
         return added;
+    }
+
+    void remove(Overlay overlay) {
+        overlays.remove(overlay);
+        view.invalidate();
     }
 
     public void setMyLocationData(MyLocationData data) {

@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.common.base.StatusDelegate;
@@ -50,6 +51,8 @@ public class MapMarkerDelegate extends StatusDelegate {
     private TextView tvUserPhone;
     private String mPhone;
     private String mName;
+    private Overlay mUserMarker;
+    private BitmapDescriptor mUserIcon;
 
     @Override
     public int getRootLayoutId() {
@@ -100,7 +103,7 @@ public class MapMarkerDelegate extends StatusDelegate {
     }
 
     /**
-     * Runs on every location fix and adds a new marker overlay at that point each time.
+     * Runs on every location fix and replaces the previous user marker with one at that point.
      */
     void setLocation(BDLocation location) {
         if (location == null || mMapView == null)
@@ -124,13 +127,17 @@ public class MapMarkerDelegate extends StatusDelegate {
         }
         LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
         //构建Marker图标 前端图标
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.map_user_gps_location);
+        if (mUserIcon == null)
+            mUserIcon = BitmapDescriptorFactory.fromResource(R.mipmap.map_user_gps_location);
+        BitmapDescriptor bitmap = mUserIcon;
         //构建MarkerOption，用于在地图上添加Marker
         OverlayOptions option = new MarkerOptions()
                 .position(point)
                 .icon(bitmap);
         //在地图上添加Marker，并显示
-        mBaiduMap.addOverlay(option);
+        if (mUserMarker != null)
+            mUserMarker.remove();
+        mUserMarker = mBaiduMap.addOverlay(option);
     }
 
     void setMarkerClickListener(BaiduMap.OnMarkerClickListener listener) {
