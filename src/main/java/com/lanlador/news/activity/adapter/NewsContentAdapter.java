@@ -55,13 +55,6 @@ public class NewsContentAdapter extends BaseQuickAdapter<NewsContentItem, BaseVi
             return false;
         });
 
-        layout.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                layout.performClick();
-            }
-            return false;
-        });
-
         List<String> photoList = item.getImagePathList();
         if (photoList != null && photoList.size() > 0) {
             photoRv.setVisibility(View.VISIBLE);
