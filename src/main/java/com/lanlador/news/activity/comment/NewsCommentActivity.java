@@ -114,7 +114,7 @@ public class NewsCommentActivity extends BaseActivity<NewsCommentDelegate> imple
     private void initLikeCommentReply() {
         // A like or unlike that went through flips the row's state, so the next tap undoes it.
         viewModel.getBooleanLikeReplyLiveData(this).observe(this, aBoolean -> {
-            if (aBoolean) {
+            if (aBoolean && mItem != null) {
                 mItem.isPraise = !mItem.isPraise;
             }
         });
@@ -190,6 +190,7 @@ public class NewsCommentActivity extends BaseActivity<NewsCommentDelegate> imple
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The list must be cleared before page 1 is reloaded, because the observer appends.
         mNewsCommentItems.clear();
+        viewDelegate.notifyDataSetChanged();
         page = 1;
         viewModel.getCommentList(articleId, page, limit);
     }
