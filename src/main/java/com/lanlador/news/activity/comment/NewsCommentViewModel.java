@@ -230,6 +230,7 @@ public class NewsCommentViewModel extends StatusViewModel {
             );
 
             Request request = new Request.Builder()
+                    .header("Authorization", "Bearer " + userService.getToken())
                     .delete(requestBody)
                     .url(URLS.NEWS_ARTICLE_PRAISE_DELETE)
                     .build();
