@@ -163,6 +163,7 @@ public class NewsDetailViewModel extends StatusViewModel {
                         }
                         @Override
                         public void onFailure(IOException e) {
+                            booleanArticleCollectLiveData.postValue(false);
                         }
                         @Override
                         public void onProgress(long read, long count, double percent) {
@@ -176,14 +177,15 @@ public class NewsDetailViewModel extends StatusViewModel {
             // gives ["42"].
             List<String> idStrings = new ArrayList<>();
             idStrings.add(articleId);
-            // This request goes through a plain OkHttpClient, so it carries none of the headers
-            // set in the add branch and is not bound to mActivity.
+            // This request goes through a plain OkHttpClient, so it carries only the bearer token
+            // header and is not bound to mActivity.
             OkHttpClient client = new OkHttpClient();
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     JSON.toJSONString(idStrings));
             // enqueue runs the callbacks on an OkHttp worker thread, which is why results use
             // postValue instead of setValue.
-            client.newCall(new Request.Builder().delete(requestBody).url(URLS.NEWS_ARTICLE_FAVOR_DELETE).build())
+            client.newCall(new Request.Builder().delete(requestBody).url(URLS.NEWS_ARTICLE_FAVOR_DELETE)
+                    .header("Authorization", "Bearer " + userService.getToken()).build())
                     .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -244,6 +246,7 @@ public class NewsDetailViewModel extends StatusViewModel {
                         }
                         @Override
                         public void onFailure(IOException e) {
+                            booleanArticlePraiseLiveData.postValue(false);
                         }
                         @Override
                         public void onProgress(long read, long count, double percent) {
@@ -259,7 +262,8 @@ public class NewsDetailViewModel extends StatusViewModel {
             OkHttpClient client = new OkHttpClient();
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     JSON.toJSONString(idStrings));
-            client.newCall(new Request.Builder().delete(requestBody).url(URLS.NEWS_ARTICLE_PRAISE_DELETE).build())
+            client.newCall(new Request.Builder().delete(requestBody).url(URLS.NEWS_ARTICLE_PRAISE_DELETE)
+                    .header("Authorization", "Bearer " + userService.getToken()).build())
                     .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -271,7 +275,8 @@ public class NewsDetailViewModel extends StatusViewModel {
                         public void onResponse(Call call, Response response) throws IOException {
                             String resData = response.body().string();
                             Logger.d(TAG, "DynamicCondition user result=" + resData);
-                            if (JSONObject.parseObject(resData, BaseDao.class).isSuccess()) {
+                            BaseDao dao = JSONObject.parseObject(resData, BaseDao.class);
+                            if (dao != null && dao.isSuccess()) {
                                 booleanArticlePraiseLiveData.postValue(true);
                             } else {
                                 booleanArticlePraiseLiveData.postValue(false);
