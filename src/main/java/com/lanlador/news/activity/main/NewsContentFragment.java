@@ -77,25 +77,32 @@ public class NewsContentFragment extends BaseFragment<NewsContentDelegate> imple
         initData(mNewsClassifyItem);
 
         viewModel = ViewModelProviders.of(this).get(NewsContentViewModel.class);
-        viewModel.getErrorInfo().observe(this, e ->
-            ToastUtils.show(e.getMessage())
-        );
+        viewModel.getErrorInfo().observe(getViewLifecycleOwner(), e -> {
+            viewDelegate.getRefreshLayout().finishRefresh();
+            viewDelegate.getRefreshLayout().finishLoadMore();
+            ToastUtils.show(e.getMessage());
+        });
 
         // One LiveData serves the first load, refresh and load-more. Every result therefore ends
-        // both indicators and appends to the list, and refresh empties the list beforehand.
-        viewModel.getContentDataMutableLiveData().observe(this, newsContentDataViewModel -> {
+        // both indicators and appends to the list, and a non-empty first page replaces the list.
+        viewModel.getContentDataMutableLiveData().observe(getViewLifecycleOwner(), newsContentDataViewModel -> {
             //刷新结束
             viewDelegate.getRefreshLayout().finishRefresh();
             viewDelegate.getRefreshLayout().finishLoadMore();
+            if (newsContentDataViewModel == mNewsContentData) return;
             mNewsContentData = newsContentDataViewModel;
            // An empty page appends nothing and leaves the list as it is.
            if(newsContentDataViewModel!=null && newsContentDataViewModel.getRecords().size() > 0){
+               if (page == 1) newsContentList.clear();
                newsContentList.addAll(newsContentDataViewModel.getRecords());
             viewDelegate.setAdapterNotifyDataSetChanged();
                }
         });
 
-        viewModel.refreshNesContentData(getActivity(), columnId, page,limit);
+        if (newsContentList.isEmpty()) {
+            page = 1;
+            viewModel.refreshNesContentData(getActivity(), columnId, page,limit);
+        }
         viewDelegate.setOnRefreshAndLoadMoreListener(this, this);
     }
 
@@ -155,7 +162,6 @@ public class NewsContentFragment extends BaseFragment<NewsContentDelegate> imple
                     .show();
         } else {
             //重新从第1页加载最新数据
-            newsContentList.clear();
             page = 1;
             viewModel.refreshNesContentData(getActivity(), columnId, page,limit);
         }
@@ -173,7 +179,7 @@ public class NewsContentFragment extends BaseFragment<NewsContentDelegate> imple
         // current equal to total just ends the load-more.
         if (mNewsContentData.getCurrent() < mNewsContentData.getTotal()) {
             if (!NetworkUtil.isNetworkConnected(getActivity())) {
-                viewDelegate.getRefreshLayout().finishLoadMore(false);
+                viewDelegate.getRefreshLayout().finishLoadMore();
                 SnackbarUtil.LongSnackbar(viewDelegate.getRefreshLayout(),
                         getResources().getString(R.string.net_error),
                         getResources().getColor(android.R.color.white),
