@@ -44,6 +44,7 @@ public class NewsListFragment extends BaseFragment<NewsListDelegate> {
         super.onViewCreated(_view, savedInstanceState);
         // A fixed "推荐" entry with an empty columnId always sits at index 0. That keeps
         // classifyItems.get(0) valid even when the server returns no columns.
+        classifyItems.clear();
         NewsClassifyItem item = new NewsClassifyItem();
         item.setColumnName("推荐");
         item.setColumnId("");
@@ -59,7 +60,7 @@ public class NewsListFragment extends BaseFragment<NewsListDelegate> {
         ViewModelProviders.of(this)
                 .get(NewsListViewModel.class)
                 .getListMutableLiveData(this,url)
-                .observe(this, newsClassifyItems -> {
+                .observe(getViewLifecycleOwner(), newsClassifyItems -> {
                     mNewsClassifyItems = newsClassifyItems;
                     // With an empty or null list no tabs are built, but the first entry's content
                     // is still shown below.
