@@ -64,9 +64,10 @@ public class NewsSubContentActivity extends BaseActivity<NewsSubContentDelegate>
             NewsDetailActivity.startAction(activity, item.getArticleId(), item.getTitle());
         });
         viewModel = ViewModelProviders.of(this).get(NewsContentViewModel.class);
-        // Errors only raise a toast. The refresh and load-more spinners are only stopped by the
-        // data observer below.
+        // Errors raise a toast and stop the refresh and load-more spinners.
         viewModel.getErrorInfo().observe(this, throwable -> {
+            viewDelegate.getRefreshLayout().finishRefresh();
+            viewDelegate.getRefreshLayout().finishLoadMore();
             ToastUtils.show(throwable.getMessage());
         });
         viewModel.getContentDataMutableLiveData().observe(this, newsContentData -> {
@@ -97,9 +98,9 @@ public class NewsSubContentActivity extends BaseActivity<NewsSubContentDelegate>
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // The list is cleared before the request, and the adapter is not notified until records
-        // arrive.
+        // The list is cleared before the request, and the adapter is notified at once.
         newsContentList.clear();
+        viewDelegate.setAdapterNotifyDataSetChanged();
         page = 1;
         if (newsClassifyItem != null) {
             viewModel.refreshNesContentData(this, newsClassifyItem.getColumnId(), page, limit);
@@ -109,6 +110,7 @@ public class NewsSubContentActivity extends BaseActivity<NewsSubContentDelegate>
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (mNewsContentData == null) {
+            viewDelegate.getRefreshLayout().finishLoadMore();
             return;
         }
         // Loads again only while current < total. For example, current 2 and total 5 requests page
