@@ -179,6 +179,7 @@ public class AccidentReportTabFragment extends BaseFragment<AccidentReportTabDel
             return;
         }
 
+        closeDialog();
         loadingDialog = DialogFactory.createLoadingDialog();
         loadingDialog.show(getFragmentManager(), TAG);
 
@@ -231,6 +232,10 @@ public class AccidentReportTabFragment extends BaseFragment<AccidentReportTabDel
     }
 
     private void selectReportPerson() {
+        if (reportDao == null) {
+            loadData();
+            return;
+        }
         List<String> temp = new ArrayList<>();
         for (AccidentReportDao.ReportPersonListDao.ReportPersonDao dao : reportDao.reportPersonList) {
             temp.add(dao.userName);
@@ -245,6 +250,10 @@ public class AccidentReportTabFragment extends BaseFragment<AccidentReportTabDel
     }
 
     private void selectType() {
+        if (reportDao == null) {
+            loadData();
+            return;
+        }
         List<String> temp = new ArrayList<>();
         for (AccidentReportDao.TypeListDao.TypeDao dao : reportDao.typeList) {
             temp.add(dao.codeDesc);
@@ -258,6 +267,10 @@ public class AccidentReportTabFragment extends BaseFragment<AccidentReportTabDel
     }
 
     private void selectLevel() {
+        if (reportDao == null) {
+            loadData();
+            return;
+        }
         List<String> temp = new ArrayList<>();
         for (AccidentReportDao.LevelListDao.LevelDao dao : reportDao.levelList) {
             temp.add(dao.codeDesc);
@@ -271,6 +284,10 @@ public class AccidentReportTabFragment extends BaseFragment<AccidentReportTabDel
     }
 
     private void selectRange() {
+        if (reportDao == null) {
+            loadData();
+            return;
+        }
         List<String> temp = new ArrayList<>();
         for (AccidentReportDao.RangeListDao.RangeDao dao : reportDao.rangeList) {
             temp.add(dao.codeDesc);
@@ -353,6 +370,7 @@ public class AccidentReportTabFragment extends BaseFragment<AccidentReportTabDel
                     viewDelegate.notifyItemInserted(images.size() - 1);
                 } else {
                     images.remove(currentImage);
+                    remoteImages.clear();
                     images.add(currentImage, path);
                     viewDelegate.notifyItemChanged(currentImage);
                 }
