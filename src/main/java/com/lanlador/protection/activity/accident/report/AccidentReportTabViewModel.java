@@ -69,7 +69,7 @@ public class AccidentReportTabViewModel extends StatusViewModel {
                 .get(new IHttpCallback<AccidentReportDao.ReportPersonListDao>() {
                     @Override
                     public void onSuccess(AccidentReportDao.ReportPersonListDao result) {
-                        Logger.d(TAG, "fetchReportPersons = " + JSON.toJSONString(reportDao));
+                        Logger.d(TAG, "fetchReportPersons = " + JSON.toJSONString(result));
                         // An unsuccessful reply, or one without data, takes the same failure path
                         // as a network error but carries the server message.
                         if (!result.isSuccess() || result.data == null) {
