@@ -142,6 +142,7 @@ public class DangerReportTabFragment extends BaseFragment<DangerReportTabDelegat
             return;
         }
 
+        closeDialog();
         loadingDialog = DialogFactory.createLoadingDialog();
         loadingDialog.show(getFragmentManager(), TAG);
         // Submitting takes two passes. The first pass uploads every local image. saveImage calls
@@ -188,6 +189,10 @@ public class DangerReportTabFragment extends BaseFragment<DangerReportTabDelegat
     }
 
     private void selectReportPerson() {
+        if (reportDao == null) {
+            loadData();
+            return;
+        }
         List<String> items = new ArrayList<>();
         for (AccidentReportDao.ReportPersonListDao.ReportPersonDao reportPersonDao : reportDao.reportPersonList) {
             items.add(reportPersonDao.userName);
@@ -205,6 +210,10 @@ public class DangerReportTabFragment extends BaseFragment<DangerReportTabDelegat
     }
 
     private void selectType() {
+        if (reportDao == null) {
+            loadData();
+            return;
+        }
         List<String> items = new ArrayList<>();
         for (AccidentReportDao.TypeListDao.TypeDao typeDao : reportDao.typeList) {
             items.add(typeDao.codeDesc);
@@ -255,6 +264,7 @@ public class DangerReportTabFragment extends BaseFragment<DangerReportTabDelegat
                             viewDelegate.notifyItemInserted(images.size() - 1);
                         } else {
                             images.remove(currentImage);
+                            remoteImages.clear();
                             images.add(currentImage, localPath);
                             viewDelegate.notifyItemChanged(currentImage);
                         }
