@@ -73,7 +73,7 @@ public class DangerTabViewModel extends StatusViewModel {
                 .get(new IHttpCallback<AccidentReportDao.ReportPersonListDao>() {
                     @Override
                     public void onSuccess(AccidentReportDao.ReportPersonListDao data) {
-                        Logger.d(TAG, "fetchReportPersons = " + JSON.toJSONString(reportDao));
+                        Logger.d(TAG, "fetchReportPersons = " + JSON.toJSONString(data));
                         // A success flag with null data counts as a failure. Routing it through
                         // onFailure hands the server message to getErrorInfo as a
                         // BusinessException.
