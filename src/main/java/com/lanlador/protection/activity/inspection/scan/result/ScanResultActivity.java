@@ -157,6 +157,9 @@ public class ScanResultActivity extends BaseActivity<ScanResultDelegate> {
     }
 
     private void changeDangerLevel() {
+        if (placeDao == null) {
+            return;
+        }
         viewDelegate.showDangerLevelList(placeDao.dangerLevelList, (group, checkedId) -> {
             reportLevel = checkedId;
             viewDelegate.setReportType(placeDao.dangerLevelList.get(checkedId).codeDesc);
@@ -164,6 +167,9 @@ public class ScanResultActivity extends BaseActivity<ScanResultDelegate> {
     }
 
     private void changeReportTarget() {
+        if (placeDao == null) {
+            return;
+        }
         viewDelegate.showReportTargetList(placeDao.reportPersonList, (group, checkedId) -> {
             reportPerson = checkedId;
             viewDelegate.setReportName(placeDao.reportPersonList.get(checkedId).userName);
@@ -223,6 +229,7 @@ public class ScanResultActivity extends BaseActivity<ScanResultDelegate> {
                         images.add(position, path);
                         viewDelegate.notifyItemInserted(images.size() - 1);
                     } else {
+                        remoteImages.clear();
                         images.remove(position);
                         images.add(position, path);
                         viewDelegate.notifyItemChanged(position);
