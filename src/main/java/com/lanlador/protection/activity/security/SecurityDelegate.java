@@ -54,12 +54,13 @@ public class SecurityDelegate extends StatusDelegate {
         // Left, top and right padding of 22 leave room for labels drawn outside the slices. The
         // bottom needs none.
         pieChart.setExtraOffsets(22, 22, 22, 0);
-        // Entry values are slice weights. The chart does not convert them to percentages, but the
-        // three sum to 100 (60 + 1 + 39), so each raw value already reads as its percentage.
+        // Entry values are the device counts. The chart converts them to percentages of their
+        // total (362 + 8 + 139 = 509) before they are formatted.
+        pieChart.setUsePercentValues(true);
         List<PieEntry> yVals = new ArrayList<>();
-        yVals.add(new PieEntry(60, "在校\n362"));
-        yVals.add(new PieEntry(1, "请假\n8"));
-        yVals.add(new PieEntry(39, "离校\n139"));
+        yVals.add(new PieEntry(362, "在校\n362"));
+        yVals.add(new PieEntry(8, "请假\n8"));
+        yVals.add(new PieEntry(139, "离校\n139"));
         // Colors pair with entries by position: the first color goes to the first entry.
         List<Integer> colors = new ArrayList<>();
         colors.add(Color.parseColor("#2B73AF"));
