@@ -78,10 +78,15 @@ public class SchoolyardActivity extends BaseActivity<WelcomeDelegate>
 
     @Override
     public void onLoginSuccess(ArrayList<CharSequence> types) {
-        // path stays null when userService or types is null, and it is passed to ARouter as it is.
+        // path stays null when userService or types is null; the login screen opens instead.
         String path = null;
         if (userService != null && types != null) {
             path = userService.getMainPage(types);
+        }
+        if (TextUtils.isEmpty(path)) {
+            LoginActivity.startAction(this);
+            finish();
+            return;
         }
         Object o = ARouter.getInstance().build(path).withCharSequenceArrayList("UserType",
                 types).navigation();
