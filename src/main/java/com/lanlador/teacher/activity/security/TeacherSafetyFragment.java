@@ -65,14 +65,14 @@ public class TeacherSafetyFragment extends BaseFragment<TeacherDelegate> {
         // Every observer is registered before loadData() sends requests, so each response already
         // has a handler.
         viewModel = ViewModelProviders.of(this).get(StudentManageViewModel.class);
-        viewModel.getStudentAttendLiveData().observe(this, this::handleStudentAttend);
-        viewModel.getStudentAttendCountLiveData().observe(this, this::handleAttendCount);
-        viewModel.getCenterAppListData().observe(this, this::handleCenterAppList);
-        viewModel.getCenterAppDetailLiveData().observe(this, this::handleCenterAppDetail);
-        viewModel.getNewsDataLiveData().observe(this, this::handleNewsData);
-        viewModel.getSchoolDoorLiveData().observe(this, this::handleSchoolDoor);
-        viewModel.getErrorInfo().observe(this, this::handleFailure);
-        viewModel.getEmptyInfo().observe(this, error -> handleFailure((Throwable) error));
+        viewModel.getStudentAttendLiveData().observe(getViewLifecycleOwner(), this::handleStudentAttend);
+        viewModel.getStudentAttendCountLiveData().observe(getViewLifecycleOwner(), this::handleAttendCount);
+        viewModel.getCenterAppListData().observe(getViewLifecycleOwner(), this::handleCenterAppList);
+        viewModel.getCenterAppDetailLiveData().observe(getViewLifecycleOwner(), this::handleCenterAppDetail);
+        viewModel.getNewsDataLiveData().observe(getViewLifecycleOwner(), this::handleNewsData);
+        viewModel.getSchoolDoorLiveData().observe(getViewLifecycleOwner(), this::handleSchoolDoor);
+        viewModel.getErrorInfo().observe(getViewLifecycleOwner(), this::handleFailure);
+        viewModel.getEmptyInfo().observe(getViewLifecycleOwner(), error -> handleFailure((Throwable) error));
         // Pulling the page down reloads the swipe reminders and their count.
         viewDelegate.setRefreshLayoutListener(refreshLayout -> {
             viewModel.getStudentAttendance(1);
@@ -103,7 +103,7 @@ public class TeacherSafetyFragment extends BaseFragment<TeacherDelegate> {
         if (UserHelper.getInstance().isMasterTeacher()) {
             viewDelegate.setDescriber("班主任\t\t" + UserHelper.getInstance().getClassName());
         } else {
-            viewModel.getTeachersLiveData().observe(this, this::handleTeacherClass);
+            viewModel.getTeachersLiveData().observe(getViewLifecycleOwner(), this::handleTeacherClass);
             viewModel.getTeacherClass();
         }
         ((TeacherDelegate) viewDelegate).setCenterAppAdapter(centerAppList);
@@ -185,6 +185,7 @@ public class TeacherSafetyFragment extends BaseFragment<TeacherDelegate> {
     }
 
     private void loadData() {
+        centerAppList.clear();
         getCenterItems();
         viewModel.getSchoolOrgData();
         doorList.clear();
@@ -283,7 +284,7 @@ public class TeacherSafetyFragment extends BaseFragment<TeacherDelegate> {
             case "food":
                 //学校食材
                 url.append("?token=").append(UserHelper.getInstance().getUserToken());
-                BrowserActivity.startAction(getActivity(), com.lanlador.zkzx.center_campus.R.string.today_recipe_title, URLS.TEACER_TODAY_RECIPE_WEB);
+                BrowserActivity.startAction(getActivity(), com.lanlador.zkzx.center_campus.R.string.today_recipe_title, URLS.TEACER_TODAY_RECIPE_WEB + url.toString());
                 break;
             case "classCourse":
                 ARouter.getInstance().build("/Teacher/ClassesCourseActivity").navigation();
