@@ -46,8 +46,8 @@ public class TeacherSafetyFragmentBack extends BaseFragment<TeacherDelegateBack>
         // Observers are attached before loadData() so both the success and the error result are
         // handled.
         viewModel = ViewModelProviders.of(this).get(StudentManageViewModel.class);
-        viewModel.getAllStudentsLiveData().observe(this, this::handleSuccess);
-        viewModel.getErrorInfo().observe(this, this::handleFailure);
+        viewModel.getAllStudentsLiveData().observe(getViewLifecycleOwner(), this::handleSuccess);
+        viewModel.getErrorInfo().observe(getViewLifecycleOwner(), this::handleFailure);
         loadData();
     }
 
@@ -130,7 +130,7 @@ public class TeacherSafetyFragmentBack extends BaseFragment<TeacherDelegateBack>
     private void clickTodayRecipe() {//今日食谱
         StringBuilder url = new StringBuilder();
         url.append("?token=").append(UserHelper.getInstance().getUserToken());
-        BrowserActivity.startAction(getActivity(), R.string.today_recipe_title, URLS.TEACER_TODAY_RECIPE_WEB);
+        BrowserActivity.startAction(getActivity(), R.string.today_recipe_title, URLS.TEACER_TODAY_RECIPE_WEB + url.toString());
     }
 
 }
