@@ -208,11 +208,11 @@ public class StudentManageViewModel extends StatusViewModel {
         public void onSuccess(String result) {
           Logger.e(TAG, "机构授权result==" + result);
           final CenterAppListDao bean = JSONObject.parseObject(result, CenterAppListDao.class);
-          if (bean.isSuccess()) {
+          if (bean != null && bean.isSuccess()) {
             // Only created by getCenterAppListData(); call it before requesting the list.
             centerAppListData.postValue(bean.getData());
           } else {
-            getEmptyInfo().postValue(new Throwable(bean.message));
+            getEmptyInfo().postValue(new Throwable(bean == null ? null : bean.message));
           }
         }
 
