@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,6 +67,17 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
     private String mUserId;
     private String mCommentToUserId;
     private String mStudentUserId;
+    private final Map<View, Runnable> mRowObservers = new ArrayMap<>();
+
+    /** Observes for one row's view, first removing the observer that view had before. */
+    private <T> void observeFor(View key, LiveData<T> liveData, Observer<T> observer) {
+        Runnable old = mRowObservers.remove(key);
+        if (old != null) {
+            old.run();
+        }
+        liveData.observe(this, observer);
+        mRowObservers.put(key, () -> liveData.removeObserver(observer));
+    }
 
     /**
      * Argument keys must match onCreate: TAG for the page type, STUDENT_USER_ID for the student
@@ -135,19 +148,19 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
     private void init() {
         mDynamicDatabase = BaseDatabase.getInstance();
         viewModel = ViewModelProviders.of(this).get(DynamicConditionViewModel.class);
-        viewModel.getErrorInfo().observe(this, s -> viewDelegate.getSmart().finishRefresh());
-        viewModel.getHistoryLiveData().observe(this, dao -> {
+        viewModel.getErrorInfo().observe(getViewLifecycleOwner(), s -> viewDelegate.getSmart().finishRefresh());
+        viewModel.getHistoryLiveData().observe(getViewLifecycleOwner(), dao -> {
             if (dao != null) {
                 saveDynamicConditionHistory(dao.resultList);
             }
         });
-        viewModel.getNewDynamicLiveData().observe(this, dao -> {
+        viewModel.getNewDynamicLiveData().observe(getViewLifecycleOwner(), dao -> {
             saveDynamicConditionNew(dao);
             viewDelegate.getSmart().finishRefresh();
         });
         // An empty local list triggers a full history fetch from the server, whose results are
         // then written to the database.
-        viewModel.getDynamicData(mDynamicDatabase.conditionDao(), mCurrentIndex, mStudentUserId).observe(this, list -> {
+        viewModel.getDynamicData(mDynamicDatabase.conditionDao(), mCurrentIndex, mStudentUserId).observe(getViewLifecycleOwner(), list -> {
             Logger.d(TAG, "DynamicData=" + list);
             viewDelegate.submitList(list);
             if (list == null || list.size() <= 0) {
@@ -156,13 +169,13 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
         });
         // mDid is set in onDeleteMoment before the request. The moment, its comments and its
         // praises are removed locally by that id, then it is cleared.
-        viewModel.getOperateDeleteLiveData().observe(this, b ->{
+        viewModel.getOperateDeleteLiveData().observe(getViewLifecycleOwner(), b ->{
             mDynamicDatabase.conditionDao().deleteDynamic(mDid);
             mDynamicDatabase.commentDao().deleteMomentComment(mDid);
             mDynamicDatabase.praiseDao().deleteMomentPraise(mDid);
             mDid = "";
         });
-        viewModel.getOperatePraiseLiveData().observe(this, data ->{
+        viewModel.getOperatePraiseLiveData().observe(getViewLifecycleOwner(), data ->{
             // The server result is completed with the checked state chosen in onPraiseClick, which
             // is then reset to 0.
             data.state = mPraiseState;
@@ -173,7 +186,7 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
             mDynamicDatabase.praiseDao().insert(data);
             mPraiseState = 0;
         });
-        viewModel.getOperateCommentLiveData().observe(this, data ->{
+        viewModel.getOperateCommentLiveData().observe(getViewLifecycleOwner(), data ->{
             // Content is taken from the field set at submit time. Both fields are cleared
             // afterwards, so a later plain comment has no leftover reply target.
             data.userId = UserHelper.getInstance().getUserId();
@@ -187,7 +200,7 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
         });
         // Same as a comment, but toUserId is set from the reply target chosen in
         // onCommentReplyClick.
-        viewModel.getOperateCommentReplyLiveData().observe(this, data ->{
+        viewModel.getOperateCommentReplyLiveData().observe(getViewLifecycleOwner(), data ->{
             data.userId = UserHelper.getInstance().getUserId();
             data.toUserId = mCommentToUserId;
             data.state = 1;
@@ -198,7 +211,7 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
             mCommentContent = "";
             mCommentToUserId = "";
         });
-        viewModel.getOperateDeleteCommentLiveData().observe(this, data ->{
+        viewModel.getOperateDeleteCommentLiveData().observe(getViewLifecycleOwner(), data ->{
 
         });
     }
@@ -443,9 +456,9 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
         }else {
             checkBox.setChecked(false);
         }
-        // A new observer is added on every call; the count text and visibility follow the list
-        // size.
-        viewModel.getPraiseLiveData(mDynamicDatabase.praiseDao(), momentId).observe(this, data -> {
+        // The row's previous observer is replaced on every call; the count text and visibility
+        // follow the list size.
+        observeFor(checkBox, viewModel.getPraiseLiveData(mDynamicDatabase.praiseDao(), momentId), data -> {
             adapter.submitList(data);
             checkBox.setText(String.valueOf(data.size()));
             if (data != null && data.size() > 0) {
@@ -461,7 +474,7 @@ public class DynamicConditionFragment extends BaseFragment<DynamicConditionFragm
     @Override
     public void onItemCommentData(DynamicCommentAdapter adapter, String momentId, ImageView commentImage, RecyclerView recyclerView, CheckBox checkBox) {
         // Same as praise: the count text and visibility follow the size of the comment list.
-        viewModel.getCommentLiveData(mDynamicDatabase.commentDao(), momentId).observe(this, data -> {
+        observeFor(checkBox, viewModel.getCommentLiveData(mDynamicDatabase.commentDao(), momentId), data -> {
             checkBox.setText(String.valueOf(data.size()));
             adapter.submitList(data);
             if (data != null && data.size() > 0) {
