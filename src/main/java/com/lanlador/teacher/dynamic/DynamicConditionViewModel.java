@@ -7,6 +7,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.briviria.net.http.HttpClient;
 import com.briviria.net.http.IHttpCallback;
@@ -518,7 +519,13 @@ public class DynamicConditionViewModel extends StatusViewModel {
                 String result = response.body().string();
                 Logger.d(TAG, "DynamicCondition user result=" + result);
 
-                DynamicUserBean dateCodeBean = JSONObject.parseObject(result, DynamicUserBean.class);
+                DynamicUserBean dateCodeBean;
+                try {
+                    dateCodeBean = JSONObject.parseObject(result, DynamicUserBean.class);
+                } catch (JSONException e) {
+                    Logger.d(TAG, "DynamicCondition user parse error code=" + response.code());
+                    return;
+                }
                 // A missing or empty user list skips the insert, which leaves users already stored
                 // unchanged.
                 if (dateCodeBean != null && dateCodeBean.data != null && dateCodeBean.data.size() > 0) {
