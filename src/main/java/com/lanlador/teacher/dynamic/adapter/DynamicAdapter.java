@@ -131,8 +131,8 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
 
 
         /**
-         * Name and avatar are set only when the user row exists. Labels and photos are set only
-         * when present. Otherwise those views keep whatever they showed before.
+         * Name and avatar are set only when the user row exists. Otherwise they keep whatever they
+         * showed before. Labels and photos are cleared when absent.
          */
         public void bindTo(DynamicCondition bean) {
             if (mDynamicDatabase != null) {
@@ -150,9 +150,10 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
             // createTime goes to TimeUtil unchanged and is shown to the minute, as year/month/day
             // hours:minutes.
             tvTime.setText(TimeUtil.formatTimestamp(bean.createTime, "yyyy/MM/dd HH:mm"));
+            cbCollect.setOnCheckedChangeListener(null);
             cbCollect.setChecked(bean.isCollect);
 
-            // A null or empty sysCircle list leaves rvTab as it was.
+            // A null or empty sysCircle list clears rvTab.
             if (bean.sysCircle != null && bean.sysCircle.size() > 0) {
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(mContext);
                 rvTab.setLayoutManager(flexboxLayoutManager);
@@ -160,6 +161,8 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
                 final DynamicLabelAdapter dynamicLabelAdapter = new DynamicLabelAdapter(R.layout.dynamic_condition_labe_itme, bean.sysCircle);
                 rvTab.setAdapter(dynamicLabelAdapter);
 
+            } else {
+                rvTab.setAdapter(null);
             }
 
             if (bean.images != null) {
@@ -178,6 +181,8 @@ public class DynamicAdapter extends PagedListAdapter<DynamicCondition, DynamicAd
                     }
                 });
                 rvImage.setAdapter(dynamicPhotoAdapter);
+            } else {
+                rvImage.setAdapter(null);
             }
 
 
