@@ -59,7 +59,11 @@ public class UserBulletinActivity extends BaseActivity<MineRecordDelegate> imple
         });
         viewDelegate.setAdapter(adapter);
         viewModel = ViewModelProviders.of(this).get(UserBulletinViewModel.class);
-        viewModel.getErrorInfo().observe(this, error -> ToastUtils.show(error.getMessage()));
+        viewModel.getErrorInfo().observe(this, error -> {
+            viewDelegate.getRefreshLayout().finishRefresh();
+            viewDelegate.getRefreshLayout().finishLoadMore();
+            ToastUtils.show(error.getMessage());
+        });
         viewModel.getBulletinLiveData().observe(this, dataDao -> {
             mDataDao = dataDao;
             viewDelegate.getRefreshLayout().finishRefresh();
@@ -76,6 +80,7 @@ public class UserBulletinActivity extends BaseActivity<MineRecordDelegate> imple
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mList.clear();
+        viewDelegate.notifyDataSetChanged();
         page = 1;
         viewModel.getBulletinList(page, limit);
     }
