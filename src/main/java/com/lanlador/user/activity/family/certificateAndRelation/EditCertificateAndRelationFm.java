@@ -87,7 +87,9 @@ public class EditCertificateAndRelationFm extends BaseFragment<EditCertificateAn
 
         });
         //request relation api interface
-        viewModel.fetchRelationData(getDictionaryType(type));
+        if (viewModel.getRelationData().getValue() == null) {
+            viewModel.fetchRelationData(getDictionaryType(type));
+        }
 
         // This only records the tapped item. Nothing is reported until save is pressed.
         viewDelegate.setOnRelationCheckListener(item -> {
