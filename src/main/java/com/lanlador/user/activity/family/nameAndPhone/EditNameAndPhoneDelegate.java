@@ -70,14 +70,14 @@ public class EditNameAndPhoneDelegate extends StatusDelegate {
         String string = editView.getTextInput().trim();
         if (EditNameAndPhoneFm.PHONE_TYPE == selelctType && Validator.isMobile(string)){
             get(R.id.family_member_add_edit_btn).setEnabled(true);
-        }else {
-            get(R.id.family_member_add_edit_btn).setEnabled(true);
+        }else if (EditNameAndPhoneFm.PHONE_TYPE == selelctType) {
+            get(R.id.family_member_add_edit_btn).setEnabled(false);
         }
 
         if (EditNameAndPhoneFm.ID_NUMBER_TYPE == selelctType && Validator.isIDCard(string)){
             get(R.id.family_member_add_edit_btn).setEnabled(true);
-        }else {
-            get(R.id.family_member_add_edit_btn).setEnabled(true);
+        }else if (EditNameAndPhoneFm.ID_NUMBER_TYPE == selelctType) {
+            get(R.id.family_member_add_edit_btn).setEnabled(false);
         }
 
         if (EditNameAndPhoneFm.NAME_TYPE == selelctType && string.length() > 0){
