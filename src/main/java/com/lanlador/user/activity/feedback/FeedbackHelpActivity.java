@@ -1,5 +1,6 @@
 package com.lanlador.user.activity.feedback;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,8 +71,9 @@ public class FeedbackHelpActivity extends BaseActivity<FeedbackHelpDelegate>
         // no address here, so the post waits.
         viewModel.getFileUploadLiveData().observe(this, imagePath -> {
             imagePathList.add(imagePath);
-            if (imagePathList.size() >= images.size()){
+            if (images != null && imagePathList.size() >= images.size()){
                 submitFeedbackData();
+                imagePathList.clear();
             }
         });
     }
@@ -88,6 +90,7 @@ public class FeedbackHelpActivity extends BaseActivity<FeedbackHelpDelegate>
     }
 
     private void submitImgFile(){
+        imagePathList.clear();
         // With no images selected, the feedback is posted straight away with text only.
         if (images != null && images.size() > 0){
             for (int i = 0; i< images.size(); i++){
@@ -127,6 +130,11 @@ public class FeedbackHelpActivity extends BaseActivity<FeedbackHelpDelegate>
         super.onActivityResult(requestCode, resultCode, data);
         Logger.d("onActivityResult","data ="+data+" requestCode="+ requestCode+" resultCode="+resultCode);
         if (PictureConfig.CHOOSE_REQUEST == requestCode) { //媒体选择结果集
+            if (resultCode != Activity.RESULT_OK) {
+                photos.add(new LocalMedia());
+                viewDelegate.adapterNotifyDataSetChanged();
+                return;
+            }
             photos.clear();
             images = PictureSelector.obtainMultipleResult(data);
             if (images != null && images.size() > 0){
