@@ -65,7 +65,11 @@ public class FeedbackHelpViewModel extends StatusViewModel {
                             fileUploadLiveData.setValue(imgUrl);
                         }else {
                             // A response without "data" is reported as an error carrying the
-                            // server message.
+                            // server message. The progress dialog is closed here, since no
+                            // feedback post will follow.
+                            if (dialogUtils != null){
+                                dialogUtils.dismissProgress();
+                            }
                             getErrorInfo().postValue(new BusinessException(jsonObject.getString("message")));
                         }
                     }
