@@ -54,7 +54,14 @@ public abstract class MineRecordActivity<T> extends BaseActivity<MineRecordDeleg
             }
         });
         viewModel = ViewModelProviders.of(this).get(MineRecordViewModel.class);
-        viewModel.getErrorInfo().observe(this, error -> ToastUtils.show(error.getMessage()));
+        viewModel.getErrorInfo().observe(this, error -> {
+            ToastUtils.show(error.getMessage());
+            viewDelegate.getRefreshLayout().finishRefresh();
+            viewDelegate.getRefreshLayout().finishLoadMore();
+            if (page > 1) {
+                page--;
+            }
+        });
         requestPage(page, LIMIT);
         viewDelegate.setOnRefreshAndLoadMoreListener(this, this);
     }
@@ -83,6 +90,7 @@ public abstract class MineRecordActivity<T> extends BaseActivity<MineRecordDeleg
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mList.clear();
+        viewDelegate.notifyDataSetChanged();
         page = 1;
         requestPage(page, LIMIT);
     }
