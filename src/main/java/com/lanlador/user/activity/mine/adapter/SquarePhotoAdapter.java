@@ -72,8 +72,8 @@ public class SquarePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Maps size 1 to ONE_ITEM_TYPE, 2 to TWO_ITEM_TYPE and 3 or more to ONE_ITEM_TYPE (e.g. 5
-     * photos give 1101). An empty list falls through to the default type 0.
+     * Maps size 1 to ONE_ITEM_TYPE, 2 to TWO_ITEM_TYPE and 3 or more to OTHER_ITEM_TYPE (e.g. 5
+     * photos give 1103). An empty list falls through to the default type 0.
      */
     @Override
     public int getItemViewType(int position) {
@@ -84,7 +84,7 @@ public class SquarePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (size == 2) {
                 return TWO_ITEM_TYPE;
             } else if (size > 2) {
-                return ONE_ITEM_TYPE;
+                return OTHER_ITEM_TYPE;
             }
         }
         return super.getItemViewType(position);
