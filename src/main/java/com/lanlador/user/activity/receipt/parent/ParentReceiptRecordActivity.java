@@ -50,13 +50,16 @@ public class ParentReceiptRecordActivity extends BaseActivity<ParentReceiptRecor
         viewDelegate.setEmptyView();
         viewModel = ViewModelProviders.of(this).get(ReceiptRecordViewModel.class);
 
-        // Each delivered page is appended to mList; onRefresh empties mList first, so page 1
+        // Each delivered page is appended to mList; a delivered page 1 empties mList first, so it
         // replaces the old rows.
         viewModel.getRecordBeanMutableLiveData().observe(this, dataDao -> {
             mDataDao = dataDao;
             if (null != dataDao && null!= dataDao.records){
                 viewDelegate.getRefreshLayout().finishLoadMore();
                 viewDelegate.getRefreshLayout().finishRefresh();
+                if (page == 1) {
+                    mList.clear();
+                }
                 mList.addAll(mDataDao.records);
                 viewDelegate.notifyDataSetChanged();
             }
@@ -70,7 +73,6 @@ public class ParentReceiptRecordActivity extends BaseActivity<ParentReceiptRecor
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        mList.clear();
         page = 1;
         viewModel.getBulletinReceiptList(page, limit);
     }
