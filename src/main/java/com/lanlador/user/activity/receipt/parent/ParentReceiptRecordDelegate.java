@@ -97,9 +97,11 @@ public class ParentReceiptRecordDelegate extends StatusDelegate {
             // bulletinTypeCodeStr is semicolon-separated. Field 0 becomes the bracketed title
             // label and field 2 the head image, so "A;B;C" gives "【A】 title" and loads C.
             String[] bullType = item.bulletinTypeCodeStr.split(";");
-            // When the first field is empty, the title text is not set at all.
+            // When the first field is empty, the title is shown without a label.
             if(null != bullType && bullType[0].length()>0)
                 helper.setText(R.id.receipt_record_item_title, "【"+bullType[0]+"】" +" "+ item.bulletinTitle);
+            else
+                helper.setText(R.id.receipt_record_item_title, item.bulletinTitle);
             // Strips every <...> span non-greedily, so "<p>Hi</p>" shows as "Hi".
             helper.setText(R.id.receipt_record_item_content, item.content.replaceAll("<.*?>",""));
             helper.setText(R.id.receipt_record_item_comment, item.bulletinUserReceiptVO.receiptContent);
@@ -109,6 +111,8 @@ public class ParentReceiptRecordDelegate extends StatusDelegate {
             // icon covers both loading and failure.
             if(null != bullType && bullType.length> 2)
                 ImageLoader.load(getActivity(), bullType[2],headImage,R.mipmap.default_head_icon, R.mipmap.default_head_icon);
+            else
+                headImage.setImageResource(R.mipmap.default_head_icon);
             // The listener is read at click time, so setItemClick may run after rows are bound.
             // The keyboard is hidden after the click is forwarded.
             helper.getView(R.id.receipt_record_item_llt).setOnClickListener(view ->{
