@@ -2,6 +2,7 @@ package com.lanlador.user.activity.receipt.schoolyard;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -71,8 +72,11 @@ public class SchoolReceiptRecordActivity extends BaseActivity<SchoolReceiptRecor
 
         viewModel = ViewModelProviders.of(this).get(ReceiptRecordViewModel.class);
         // Every error reported by the view model is shown as a toast.
-        viewModel.getErrorInfo().observe(this, error ->
-                ToastUtils.show(error.getMessage()));
+        viewModel.getErrorInfo().observe(this, error -> {
+            viewDelegate.getRefreshLayout().finishLoadMore();
+            viewDelegate.getRefreshLayout().finishRefresh();
+            ToastUtils.show(error.getMessage());
+        });
         // The title shows receipted and expected counts, e.g. 3 and 10 give "已回执3/总数10"; a null
         // bean leaves the title unchanged.
         viewModel.getSchoolReceiotNumberLiveData().observe(this, bean -> {
@@ -84,9 +88,9 @@ public class SchoolReceiptRecordActivity extends BaseActivity<SchoolReceiptRecor
         // rows.
         viewModel.getSchoolRecordLiveData().observe(this, dataDao -> {
             mDataDao = dataDao;
+            viewDelegate.getRefreshLayout().finishLoadMore();
+            viewDelegate.getRefreshLayout().finishRefresh();
             if (null != dataDao && null != dataDao.records) {
-                viewDelegate.getRefreshLayout().finishLoadMore();
-                viewDelegate.getRefreshLayout().finishRefresh();
                 recordList.addAll(mDataDao.records);
                 viewDelegate.notifyDataSetChanged();
             }
@@ -121,7 +125,7 @@ public class SchoolReceiptRecordActivity extends BaseActivity<SchoolReceiptRecor
             if(!StringUtils.isEmpty(mBulletinId))
             {
                 String bulletinId = mBulletinId;
-                String title = bulletinTitle;
+                String title = Uri.encode(bulletinTitle);
                 String userId = UserHelper.getInstance().getUserId();
                 String token = UserHelper.getInstance().getUserToken();
 
@@ -134,6 +138,7 @@ public class SchoolReceiptRecordActivity extends BaseActivity<SchoolReceiptRecor
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         recordList.clear();
+        viewDelegate.notifyDataSetChanged();
         page = 1;
         viewModel.getSchoolBulletinReceiptList(mBulletinId, page, limit);
     }
