@@ -104,7 +104,9 @@ public class SchoolReceiptRecordDelegate extends StatusDelegate {
             TextView timeTv = helper.getView(R.id.user_school_receipt_record_time);
             // Consecutive rows with the same receiptDt show the time only once: dates A, A, B show
             // it on rows 0 and 2 and hide it on row 1.
-            if (!TextUtils.isEmpty(currentTime) && currentTime.equals(item.receiptDt)) {
+            int dataPos = helper.getLayoutPosition() - getHeaderLayoutCount();
+            String prevTime = dataPos > 0 ? getData().get(dataPos - 1).receiptDt : null;
+            if (!TextUtils.isEmpty(prevTime) && prevTime.equals(item.receiptDt)) {
                 timeTv.setVisibility(View.GONE);
             } else {
                 currentTime = item.receiptDt;
