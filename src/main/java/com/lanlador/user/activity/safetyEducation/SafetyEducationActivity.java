@@ -48,8 +48,10 @@ public class SafetyEducationActivity extends BaseActivity<SafetyEducationDelegat
         params.append("&studentId=");
         params.append(UserHelper.getInstance().getCurrentStudentId());
         // The left title icon is passed to the fragment, which decides what tapping it does.
-        Fragment fragment=  WebFragment.startAction(URLS.USER_SAFETY_EDUCATION_WEB+params.toString(),leftView);
-        getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.safety_education_fl,fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.safety_education_fl) == null) {
+            Fragment fragment=  WebFragment.startAction(URLS.USER_SAFETY_EDUCATION_WEB+params.toString(),leftView);
+            getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.safety_education_fl,fragment).commit();
+        }
         viewDelegate.setMenuClickListener(v->{
             BrowserActivity.startAction(SafetyEducationActivity.this, R.string.user_safety_errors,URLS.USER_SAFETY_ERRORS_WEB+params.toString());
         });
