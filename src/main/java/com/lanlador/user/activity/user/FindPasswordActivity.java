@@ -121,4 +121,12 @@ public class FindPasswordActivity extends BaseTitleActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
 }
