@@ -262,6 +262,9 @@ public class LoginActivity extends BaseActivity<LoginDelegate> implements LoginS
         if (null != userService && null != users) {
             mainPage = userService.getMainPage(users);
         }
+        if (TextUtils.isEmpty(mainPage)) {
+            return;
+        }
         // A route that yields a Fragment replaces this screen's content and keeps the activity.
         // Any other result finishes it, except on the parent branch below.
         Object result = ARouter.getInstance().build(mainPage)
