@@ -21,6 +21,7 @@ import com.lanlador.user.R;
 public class RegisterActivity extends BaseActivity<RegisterDelegate> {
 
     private RegisterViewModel viewModel;
+    private boolean counting;
     /**
      * 120 s countdown ticking every second. The label shows whole seconds left, e.g. 119500 ms →
      * "119s". The null checks cover ticks arriving without a delegate.
@@ -36,6 +37,7 @@ public class RegisterActivity extends BaseActivity<RegisterDelegate> {
 
         @Override
         public void onFinish() {
+            counting = false;
             if (viewDelegate != null) {
                 viewDelegate.setTxtCode("获取验证码");
             }
@@ -114,7 +116,11 @@ public class RegisterActivity extends BaseActivity<RegisterDelegate> {
             ToastUtils.show("请输入正确的手机号!");
             return;
         }
+        if (counting) {
+            return;
+        }
         // The countdown starts before the request and is not stopped if the request fails.
+        counting = true;
         timer.start();
         viewModel.getVerificationCode(this, strPhone);
 
