@@ -36,7 +36,7 @@ public class RegisterViewModel extends StatusViewModel {
 
     /**
      * The phone number is appended to the URL as is. Only resultCode "000000" posts true. A
-     * network failure is only logged and posts nothing, so observers never hear of it.
+     * network failure is logged and posts false.
      */
     public void getVerificationCode(Activity activity, String strPhone) {
 
@@ -57,6 +57,7 @@ public class RegisterViewModel extends StatusViewModel {
             @Override
             public void onFailure(IOException e) {
                 e.printStackTrace();
+                booleanMutableLiveData.postValue(false);
             }
 
             @Override
