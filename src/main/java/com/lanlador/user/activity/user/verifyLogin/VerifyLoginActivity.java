@@ -36,6 +36,7 @@ public class VerifyLoginActivity extends BaseActivity<VerifyLoginDelegate> imple
     private ArrayList<CharSequence> users = new ArrayList<>();
     private RegisterViewModel codeViewModel;
     private DialogFragment loadingDialog;
+    private boolean isCounting;
 
     @Autowired
     LoginService loginService;
@@ -72,6 +73,7 @@ public class VerifyLoginActivity extends BaseActivity<VerifyLoginDelegate> imple
 
         @Override
         public void onFinish() {
+            isCounting = false;
             if (viewDelegate != null) {
                 viewDelegate.setTxtCode("获取验证码");
             }
@@ -142,6 +144,9 @@ public class VerifyLoginActivity extends BaseActivity<VerifyLoginDelegate> imple
     }
 
     private void getVerificationCode() {
+        if (isCounting) {
+            return;
+        }
         String strPhone = viewDelegate.getPhoneStr();
         if (strPhone.length() != 11) {
             ToastUtils.show("请输入正确的手机号!");
@@ -151,6 +156,7 @@ public class VerifyLoginActivity extends BaseActivity<VerifyLoginDelegate> imple
             ToastUtils.show("请输入正确的手机号!");
             return;
         }
+        isCounting = true;
         timer.start();
         codeViewModel.getVerificationCode(this, strPhone);
 
