@@ -61,11 +61,13 @@ public class VersionSettingActivity extends BaseActivity<VersionSettingDelegate>
             return;
         }
         double versionUpdateCode = 0.00;
+        String versionUpdateName = null;
         if (dao.appVersionsPtVO != null) {
             if (dao.appVersionsPtVO.versionInfo != null) {
                 // The first three characters are dropped before parsing, so versionInfo must be at
                 // least three characters long.
                 String versionUpdateCodeStr = dao.appVersionsPtVO.versionInfo.substring(3);
+                versionUpdateName = versionUpdateCodeStr;
                 if (!TextUtils.isEmpty(versionUpdateCodeStr)) {
                     try {
                         // If the text cannot be parsed, versionUpdateCode stays 0.00 and no dialog
@@ -78,11 +80,11 @@ public class VersionSettingActivity extends BaseActivity<VersionSettingDelegate>
             }
         }
 
-        // The installed version name must parse as a double. Comparing as decimals means "1.10"
-        // counts as 1.1.
+        // The installed version name must parse as a double. The comparison itself is done per
+        // dot-separated number, so "1.10" is newer than "1.9".
         double versionCode = Double.parseDouble(AppUpdateUtils.getVersionName(this));
         Logger.d("VersionSettingActivity", "versionUpdateCode=" + versionUpdateCode + " versionCode=" + versionCode);
-        if (versionUpdateCode > versionCode) {
+        if (isNewerVersion(versionUpdateName, AppUpdateUtils.getVersionName(this))) {
             /**
              * 弹窗提示
              */
@@ -93,5 +95,25 @@ public class VersionSettingActivity extends BaseActivity<VersionSettingDelegate>
         } else {
             ToastUtils.show("当前已是最新版本");
         }
+    }
+
+    private static boolean isNewerVersion(String remote, String local) {
+        if (remote == null || local == null) {
+            return false;
+        }
+        String[] r = remote.trim().split("\\.");
+        String[] l = local.trim().split("\\.");
+        try {
+            for (int i = 0; i < Math.max(r.length, l.length); i++) {
+                int rv = i < r.length ? Integer.parseInt(r[i].trim()) : 0;
+                int lv = i < l.length ? Integer.parseInt(l[i].trim()) : 0;
+                if (rv != lv) {
+                    return rv > lv;
+                }
+            }
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return false;
     }
 }
