@@ -150,7 +150,7 @@ public class LoginServiceImpl implements LoginService {
 
     private void handleSuccess(Map.Entry<Boolean, String> response) {
         if(!response.getKey()){
-            users = null;
+            users = new ArrayList<>();
         }
 
             String packageName = BaseApplication.getContext().getPackageName();
