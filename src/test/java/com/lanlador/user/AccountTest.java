@@ -180,6 +180,11 @@ public class AccountTest {
         picker.getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
         done.get(0).performClick();
         shadowOf(feedback).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the picker opened again and left without a choice keeps both photos and the add cell
+        StandIns.waitFor(() -> photos.getChildCount() == 3);
+        photos.getChildAt(2).findViewById(com.exam.shuo.commonlib.R.id.iv_photo).performClick();
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        StandIns.waitFor(() -> photos.getChildCount() == 3);
 
         feedback.findViewById(R.id.user_feedback_help_btn).performClick();
         StandIns.waitFor(() -> !StandIns.backend().store().where("feedback",

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,14 @@ public class FamilyTest {
         assertEquals("请填写家长姓名!", ShadowToast.getTextOfLatestToast());
 
         edit(add, R.id.family_member_add_name_tv, "赵奶奶");
-        edit(add, R.id.family_member_add_phone_tv, "13800000009");
+        // a number that is not a mobile number can't be confirmed
+        add.findViewById(R.id.family_member_add_phone_tv).performClick();
+        StandIns.waitFor(() -> add.findViewById(R.id.edit_im_input_et) != null);
+        ((EditText) add.findViewById(R.id.edit_im_input_et)).setText("1380000");
+        assertFalse(add.findViewById(R.id.family_member_add_edit_btn).isEnabled());
+        ((EditText) add.findViewById(R.id.edit_im_input_et)).setText("13800000009");
+        add.findViewById(R.id.family_member_add_edit_btn).performClick();
+        StandIns.waitFor(() -> "13800000009".contentEquals(((TextView) add.findViewById(R.id.family_member_add_phone_tv)).getText()));
         add.findViewById(R.id.family_member_add_gender_tv).performClick();
         StandIns.waitFor(() -> add.findViewById(R.id.family_gender_check_female) != null);
         add.findViewById(R.id.family_gender_check_female).performClick();
