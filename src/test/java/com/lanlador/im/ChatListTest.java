@@ -25,7 +25,7 @@ import static com.lanlador.im.ImScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Issue 12, the chat list: conversations received live, newest on top, unread counts, tap opens. */
+/** The chat list: conversations received live, newest on top, unread counts, tap opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

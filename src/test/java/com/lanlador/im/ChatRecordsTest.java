@@ -22,7 +22,7 @@ import static com.lanlador.im.ImScreens.titleMenu;
 import static com.lanlador.im.ImScreens.waitForText;
 import static org.junit.Assert.assertNull;
 
-/** Issue 12: the chat's detail page and searching the conversation's records. */
+/** The chat's detail page and searching the conversation's records. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

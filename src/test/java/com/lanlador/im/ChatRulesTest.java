@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the rules the conversation rests on. */
+/** The rules the conversation rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
 

@@ -24,7 +24,7 @@ import static com.lanlador.im.ImScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 13: a group member who is no friend yet: the member's page, a friend request with a
+ * A group member who is no friend yet: the member's page, a friend request with a
  * message, the success page; and no request to oneself.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static com.lanlador.im.ImScreens.waitForText;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13, a friend's page: the remark, a message, deleting the friend. */
+/** A friend's page: the remark, a message, deleting the friend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FriendDetailTest {

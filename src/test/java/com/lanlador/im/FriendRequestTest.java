@@ -24,7 +24,7 @@ import static com.lanlador.im.ImScreens.waitForText;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 13: the security officer finds the head of school, asks to be friends, the head accepts,
+ * The security officer finds the head of school, asks to be friends, the head accepts,
  * and each then has the other in the address book.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static com.lanlador.im.ImScreens.login;
 import static com.lanlador.im.ImScreens.titleMenu;
 import static com.lanlador.im.ImScreens.waitForText;
 
-/** Issue 13: a stranger group found, asked to join, the owner lets the member in from the request's page. */
+/** A stranger group found, asked to join, the owner lets the member in from the request's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class GroupJoinTest {

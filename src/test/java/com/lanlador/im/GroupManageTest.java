@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 13, a group's owner: adds a member, publishes a notice, silences the member (who then can't
+ * A group's owner: adds a member, publishes a notice, silences the member (who then can't
  * speak), removes the member, dissolves the group; the member (over IM) hears each change.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static com.lanlador.im.ImScreens.titleMenu;
 import static com.lanlador.im.ImScreens.waitForText;
 
 /**
- * Issue 13: a group created with two friends, renamed by its owner; a member sees the new name and
+ * A group created with two friends, renamed by its owner; a member sees the new name and
  * leaves.
  */
 @RunWith(RobolectricTestRunner.class)

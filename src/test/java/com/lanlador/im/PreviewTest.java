@@ -30,7 +30,7 @@ import static com.lanlador.im.ImScreens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12: a picture and a video sent in the chat open full screen; the video route of other screens. */
+/** A picture and a video sent in the chat open full screen; the video route of other screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

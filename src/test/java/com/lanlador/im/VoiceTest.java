@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 12, voice: a recording (the shadowed microphone, the native encoder's stand-in) is
+ * Voice: a recording (the shadowed microphone, the native encoder's stand-in) is
  * uploaded and reaches the other user as an AMR file of its length; a received voice message is
  * downloaded, shows its length and plays.
  */

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user account screens (issue 4), from the login screen or a main page's mine tab. */
+/** The user account screens, from the login screen or a main page's mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

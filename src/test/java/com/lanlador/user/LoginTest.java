@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's start and login (issue 3), from the launcher against the stand-in backend. */
+/** The app's start and login, from the launcher against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
