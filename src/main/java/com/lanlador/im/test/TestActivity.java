@@ -17,6 +17,7 @@ import com.lanlador.im.media.AudioRecordHelper;
 import com.lanlador.im.media.ImageHelper;
 import com.lanlador.im.widget.SectorProgressView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -93,7 +94,7 @@ public class TestActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK, so cancelled results are ignored.
         if (resultCode == -1) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
                 for(int i = 0; i < selectList.size(); ++i) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceView;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -99,10 +100,10 @@ public class VideoActivity extends AppCompatActivity {
      * Recording layout: only the back and record buttons are visible.
      */
     private void startRecord() {
-        this.holder.setVisibility(R.id.video_send_btn, 8);
-        this.holder.setVisibility(R.id.video_cancel_btn, 8);
-        this.holder.setVisibility(R.id.video_back_btn, 0);
-        this.holder.setVisibility(R.id.video_record_btn, 0);
+        this.holder.setVisibility(R.id.video_send_btn, View.GONE);
+        this.holder.setVisibility(R.id.video_cancel_btn, View.GONE);
+        this.holder.setVisibility(R.id.video_back_btn, View.VISIBLE);
+        this.holder.setVisibility(R.id.video_record_btn, View.VISIBLE);
         // videoFile is assigned on the pool thread once the helper returns, so it can still be
         // null right after start. The UUID name keeps each take in its own file.
         CountDownLatch started = new CountDownLatch(1);
@@ -125,10 +126,10 @@ public class VideoActivity extends AppCompatActivity {
         this.awaitRecordStarted();
         this.videoHelper.stopRecord();
         this.videoLength = lTime;
-        this.holder.setVisibility(R.id.video_back_btn, 8);
-        this.holder.setVisibility(R.id.video_record_btn, 8);
-        this.holder.setVisibility(R.id.video_send_btn, 0);
-        this.holder.setVisibility(R.id.video_cancel_btn, 0);
+        this.holder.setVisibility(R.id.video_back_btn, View.GONE);
+        this.holder.setVisibility(R.id.video_record_btn, View.GONE);
+        this.holder.setVisibility(R.id.video_send_btn, View.VISIBLE);
+        this.holder.setVisibility(R.id.video_cancel_btn, View.VISIBLE);
     }
 
     /**
@@ -142,10 +143,10 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         this.videoHelper.recreate();
-        this.holder.setVisibility(R.id.video_send_btn, 8);
-        this.holder.setVisibility(R.id.video_cancel_btn, 8);
-        this.holder.setVisibility(R.id.video_back_btn, 0);
-        this.holder.setVisibility(R.id.video_record_btn, 0);
+        this.holder.setVisibility(R.id.video_send_btn, View.GONE);
+        this.holder.setVisibility(R.id.video_cancel_btn, View.GONE);
+        this.holder.setVisibility(R.id.video_back_btn, View.VISIBLE);
+        this.holder.setVisibility(R.id.video_record_btn, View.VISIBLE);
     }
 
     private void awaitRecordStarted() {

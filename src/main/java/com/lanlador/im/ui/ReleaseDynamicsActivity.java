@@ -15,6 +15,7 @@ import com.exam.shuo.commonlib.utils.TextColorUtil;
 import com.example.shuoim.R;
 import com.google.android.flexbox.FlexboxLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -125,15 +126,14 @@ public class ReleaseDynamicsActivity extends BaseTitleActivity implements PhotoS
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(maxSelectNum)
                 .selectionMedia(selectList)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 188 must match the request code passed to forResult.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
 
             // The picker result replaces the whole selection, and the placeholder is appended
             // again afterwards.
@@ -149,7 +149,7 @@ public class ReleaseDynamicsActivity extends BaseTitleActivity implements PhotoS
             selectList.add(localMedia);
             adapter.notifyDataSetChanged();
 
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
 
             //取消选择时重新添加加号照片
             selectList.add(new LocalMedia());

@@ -20,6 +20,7 @@ import com.lanlador.protection.activity.inspection.scan.result.status.StatusSele
 import com.lanlador.protection.activity.inspection.scan.success.InspectionSuccessActivity;
 import com.lanlador.protection.dao.InspectionPlaceDao;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -216,8 +217,8 @@ public class ScanResultActivity extends BaseActivity<ScanResultDelegate> {
         if (resultCode != RESULT_OK) {
             return;
         }
-        // Only request code 188 is handled, and its picked media are read through PictureSelector.
-        if (requestCode == 188) {
+        // Only the picker's result is handled, and its media are read through PictureSelector.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
             for (int index = 0; index < localMedias.size(); index++) {
                 String path = localMedias.get(index).getPath();
