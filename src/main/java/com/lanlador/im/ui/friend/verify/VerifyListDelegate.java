@@ -87,8 +87,8 @@ public class VerifyListDelegate extends StatusDelegate implements SimpleAdapter.
                     // The group-name line shows only for type 7 messages.
                     holder.setVisibility(R.id.verify_list_item_group_name_tv, verifyMessage.type == 7 ? View.VISIBLE : View.GONE);
 
-                    ((ViewHolder) holder).itemView.setOnClickListener(v -> {
-                        int pos = ((ViewHolder) holder).getAdapterPosition();
+                    holder.itemView.setOnClickListener(v -> {
+                        int pos = holder.getAdapterPosition();
                         if (pos != RecyclerView.NO_POSITION)
                             onCheckedChangeListener2.onCheckedChanged(null, pos);
                     });
@@ -99,15 +99,14 @@ public class VerifyListDelegate extends StatusDelegate implements SimpleAdapter.
                         holder.setBackgroundRes(R.id.verify_list_item_status_btn, R.drawable.common_green_btn_selector)
                                 .setTextColor(R.id.verify_list_item_status_btn, Color.WHITE)
                                 .setOnClickListener(v -> {
-                                    int pos = ((ViewHolder) holder).getAdapterPosition();
+                                    int pos = holder.getAdapterPosition();
                                     if (pos != RecyclerView.NO_POSITION)
                                         onCheckedChangeListener.onCheckedChanged(null, pos);
                                 });
                     } else {
                         holder.setBackgroundColor(R.id.verify_list_item_status_btn, 0)
                                 .setTextColor(R.id.verify_list_item_status_btn, Color.GRAY);
-                        View statusBtn = holder.getView(R.id.verify_list_item_status_btn);
-                        statusBtn.setOnClickListener(null);
+                        holder.getView(R.id.verify_list_item_status_btn).setOnClickListener(null);
                     }
                 });
 

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.briviria.utils.Logger;
 import com.briviria.view.TitleView;
 import com.briviria.view.recyclerview.SimpleAdapter;
-import com.briviria.view.recyclerview.ViewHolder;
 import com.common.base.StatusDelegate;
 import com.example.shuoim.R;
 import com.lanlador.im.dao.ContactDao;
@@ -79,13 +78,13 @@ public class GroupMemberDelegate extends StatusDelegate {
 
             // A row shows as checked only while it is both selected and enabled. The listener
             // writes the choice back into the item, so it survives rebinding.
-            ((CompoundButton)((ViewHolder)holder).itemView.findViewById(R.id.contact_item_choose_cb)).setOnCheckedChangeListener(null);
+            holder.<CompoundButton>getView(R.id.contact_item_choose_cb).setOnCheckedChangeListener(null);
             holder.setChecked(R.id.contact_item_choose_cb,dto.isSelete&&dto.enabled)
                     .setEnabled(dto.enabled)
                     .setOnCheckedChangeListener((buttonView, isChecked) -> {
                         dto.isSelete = isChecked;
                     });
-            ((ViewHolder)holder).itemView.setVisibility(dto.gone  ? View.GONE : View.VISIBLE);
+            holder.itemView.setVisibility(dto.gone  ? View.GONE : View.VISIBLE);
             holder.setVisibility(R.id.contact_item_phone_ib,View.GONE);
             // The last position counts hidden rows too, so the divider is dropped on the final
             // item of the full list.
