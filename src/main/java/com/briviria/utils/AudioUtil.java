@@ -74,13 +74,7 @@ public class AudioUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtil.close(fis);
         }
         mediaPlayer.release();
         return null;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
+import com.briviria.utils.IOUtil;
 import com.briviria.utils.Logger;
 import com.common.constant.URLS;
 import com.common.helper.UserHelper;
@@ -140,13 +141,7 @@ public class UploadIntentService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtil.close(fis);
         }
         return map;
     }
