@@ -126,17 +126,19 @@ public class SecurityJobsTest {
         Activity scan = StandIns.next();
         assertTrue(scan instanceof ScanActivity);
         ScannerView.show("check&place-2");
-        Activity result = StandIns.next();
-        assertTrue(result instanceof ScanResultActivity);
-        StandIns.waitFor(() -> "西侧门".equals(text(result, R.id.security_result_location_tv)));
+        Activity scanned = StandIns.next();
+        assertTrue(scanned instanceof ScanResultActivity);
+        StandIns.waitFor(() -> "西侧门".equals(text(scanned, R.id.security_result_location_tv)));
 
         // no remark: refused
-        result.findViewById(R.id.security_result_commit_btn).performClick();
+        scanned.findViewById(R.id.security_result_commit_btn).performClick();
         assertEquals("备注为空", ShadowToast.getTextOfLatestToast());
 
-        result.findViewById(R.id.security_result_status_tv).performClick();
-        StandIns.waitFor(() -> result.findViewById(R.id.status_select_abnormal_rb) != null);
-        result.findViewById(R.id.status_select_abnormal_rb).performClick();
+        scanned.findViewById(R.id.security_result_status_tv).performClick();
+        StandIns.waitFor(() -> scanned.findViewById(R.id.status_select_abnormal_rb) != null);
+        scanned.findViewById(R.id.status_select_abnormal_rb).performClick();
+        // turned while the status list is open: the list shows again with the pick
+        Activity result = StandIns.recreate(scanned);
         result.findViewById(R.id.status_select_confirm_btn).performClick();
         StandIns.waitFor(() -> result.findViewById(R.id.status_select_rg) == null);
         assertEquals("异常", text(result, R.id.security_result_status_tv));
@@ -203,6 +205,16 @@ public class SecurityJobsTest {
         StandIns.waitFor(report::isFinishing);
         String photos = StandIns.backend().store().find("security_accidents", "accidentTitle", "操场摔伤").getString("imagePath");
         assertTrue(photos, photos.matches("http://\\S+/group1/\\S+,http://\\S+/group1/\\S+"));
+
+        // turned while a pick list is open: the list, which can't hand its pick on any more, closes
+        AppCompatActivity again = (AppCompatActivity) StandIns.start(new Intent(main, AccidentReportActivity.class));
+        StandIns.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("DangerReportTabFragment") == null);
+        again.findViewById(R.id.accident_report_tab_level_tv).performClick();
+        StandIns.waitFor(() -> again.findViewById(R.id.select_confirm_btn) != null);
+        AppCompatActivity turned = (AppCompatActivity) StandIns.recreate(again);
+        StandIns.waitFor(() -> turned.findViewById(R.id.select_confirm_btn) == null);
+        pickFirst(turned, R.id.accident_report_tab_level_tv);
+        turned.finish();
 
         AppCompatActivity danger = (AppCompatActivity) StandIns.start(new Intent(main, AccidentReportActivity.class));
         StandIns.waitFor(() -> danger.getSupportFragmentManager().findFragmentByTag("DangerReportTabFragment") == null);

@@ -22,6 +22,8 @@ import com.lanlador.stub.backend.BackendServer;
 import com.lanlador.stub.im.ImServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,6 +164,18 @@ public final class StandIns {
                     .asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Turns the screen: the activity is made anew from its saved state, as the system does. */
+    public static Activity recreate(Activity activity) {
+        try {
+            Field field = ShadowActivity.class.getDeclaredField("controller");
+            field.setAccessible(true);
+            ActivityController<?> controller = (ActivityController<?>) field.get(shadowOf(activity));
+            return controller.recreate().get();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

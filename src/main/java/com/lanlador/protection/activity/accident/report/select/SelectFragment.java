@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * The fragment takes its values through a non-default constructor. They live in fields rather than
- * arguments, so they are not restored when the system recreates the fragment.
+ * arguments, so they are not restored when the system recreates the fragment: a recreated
+ * instance has lost its caller's listener and closes, and the caller's screen shows again.
  */
 @SuppressLint("ValidFragment")
 public class SelectFragment extends BaseFragment<SelectDelegate> {
@@ -33,6 +34,9 @@ public class SelectFragment extends BaseFragment<SelectDelegate> {
         FragmentUtil.replaceFragment(fragmentManager, fragment, SelectFragment.TAG, null);
     }
 
+    public SelectFragment() {
+    }
+
     public SelectFragment(String title, List<String> list, int currentPosition, RadioGroup.OnCheckedChangeListener listener) {
         super();
 
@@ -43,6 +47,14 @@ public class SelectFragment extends BaseFragment<SelectDelegate> {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            FragmentUtil.popBackStack(getFragmentManager());
+        }
+    }
+
+    @Override
     protected Class<SelectDelegate> getDelegateClass() {
         return SelectDelegate.class;
     }
@@ -50,8 +62,9 @@ public class SelectFragment extends BaseFragment<SelectDelegate> {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Without an activity there is nothing to build the title or buttons into.
-        if (getActivity() == null) {
+        // Without an activity there is nothing to build the title or buttons into, and a
+        // recreated instance without its values is closing.
+        if (getActivity() == null || listener == null) {
             return;
         }
         // Back only pops this fragment and never calls the listener, so the caller's selection

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
@@ -16,7 +17,8 @@ import com.lanlador.protection.activity.inspection.scan.result.ScanResultViewMod
 
 /**
  * The status comes in through the constructor instead of arguments, so the ValidFragment lint
- * check is suppressed.
+ * check is suppressed. It is also kept in the saved instance state so that a recreated instance
+ * has it.
  */
 @SuppressLint("ValidFragment")
 public class StatusSelectFragment extends BaseFragment<StatusSelectDelegate> {
@@ -26,8 +28,25 @@ public class StatusSelectFragment extends BaseFragment<StatusSelectDelegate> {
     private String currentStatus;
     private ScanResultViewModel viewModel;
 
+    public StatusSelectFragment() {
+    }
+
     public StatusSelectFragment(String currentStatus) {
         this.currentStatus = currentStatus;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentStatus = savedInstanceState.getString(TAG);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(TAG, currentStatus);
     }
 
     /**
