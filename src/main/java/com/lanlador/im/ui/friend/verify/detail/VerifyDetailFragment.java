@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
@@ -33,7 +34,8 @@ import com.lanlador.im.ui.friend.verify.VerifyListViewModel;
 
 /**
  * The message arrives through a constructor, not through arguments. The fragment lint check flags
- * this, and the annotation silences it.
+ * this, and the annotation silences it. The message is also kept in the saved instance state so
+ * that a recreated instance has it.
  */
 @SuppressLint("ValidFragment")
 public class VerifyDetailFragment extends BaseFragment<VerifyDetailDelegate> {
@@ -44,10 +46,28 @@ public class VerifyDetailFragment extends BaseFragment<VerifyDetailDelegate> {
     private VerifyDetailViewModel viewModel;
     private VerifyListViewModel verifyListViewModel;
 
-    public VerifyDetailFragment(VerifyMessageDao verifyMessage) {
-        this.verifyMessage = verifyMessage;
+    public VerifyDetailFragment() {
         // Fills userService through ARouter, which passVerification needs for the user id.
         ARouter.getInstance().inject(this);
+    }
+
+    public VerifyDetailFragment(VerifyMessageDao verifyMessage) {
+        this();
+        this.verifyMessage = verifyMessage;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            verifyMessage = JSON.parseObject(savedInstanceState.getString(TAG), VerifyMessageDao.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(TAG, JSON.toJSONString(verifyMessage));
     }
 
     public static void startAction(FragmentManager fragmentManager, VerifyMessageDao verifyMessage) {

@@ -87,8 +87,9 @@ public class VerifyDetailViewModel extends StatusViewModel {
         ContactDao contactDao = new ContactDao();
         contactDao.src = jsonObject.getString("userId");
         contactDao.name = jsonObject.getString("userName");
-        // True only when gender is exactly "F". Any other value, or none at all, gives false.
-        contactDao.sex = "F".equals(jsonObject.getString("gender"));
+        // True only when gender is exactly "M", which the delegate shows as the male icon. Any
+        // other value, or none at all, gives false.
+        contactDao.sex = "M".equals(jsonObject.getString("gender"));
         contactDao.headUrl = jsonObject.getString("headPicture");
         contactDao.mobilePhone = jsonObject.getString("mobilePhone");
         return contactDao;

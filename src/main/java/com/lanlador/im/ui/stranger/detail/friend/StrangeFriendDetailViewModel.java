@@ -151,8 +151,9 @@ public class StrangeFriendDetailViewModel extends StatusViewModel {
         ContactDao contactDao = new ContactDao();
         contactDao.src = data.getString("userId");
         contactDao.name = data.getString("userName");
-        // sex is true only when gender equals "F". A null or any other value gives false.
-        contactDao.sex = "F".equals(data.getString("gender"));
+        // sex is true only when gender equals "M", which the delegate shows as the male icon. A
+        // null or any other value gives false.
+        contactDao.sex = "M".equals(data.getString("gender"));
         contactDao.headUrl = data.getString("headPicture");
         contactDao.mobilePhone = data.getString("mobilePhone");
         return contactDao;
