@@ -22,6 +22,7 @@ import static com.lanlador.im.ImScreens.login;
 import static com.lanlador.im.ImScreens.titleMenu;
 import static com.lanlador.im.ImScreens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * A group member who is no friend yet: the member's page, a friend request with a
@@ -73,6 +74,18 @@ public class FriendAddTest {
             waitForText(StandIns.next(), "发送成功");
             assertEquals("我是李安保，请通过",
                     leader.await(23).getJSONObject("data").getJSONObject("content").getString("msg"));
+
+            // asked again after the head has taken the officer on: refused, and the screen stays
+            click(stranger, "添加到通讯录");
+            Activity again = StandIns.next();
+            JSONObject friend = new JSONObject();
+            friend.put("userId", "u-security");
+            friend.put("friendId", "u-leader");
+            store.add("im_friends", friend);
+            ((EditText) again.findViewById(R.id.et_input)).setText("再次申请");
+            click(again, "发送");
+            StandIns.waitFor(() -> "你们已经是好友了".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(again.isFinishing());
         }
 
         click(details, "李安保");
@@ -88,5 +101,7 @@ public class FriendAddTest {
     public void noGroup() {
         store.remove("im_groups", g -> "g-add".equals(g.getString("groupId")));
         store.remove("im_group_members", m -> "g-add".equals(m.getString("groupId")));
+        store.remove("im_friends", f -> "u-security".equals(f.getString("userId"))
+                && "u-leader".equals(f.getString("friendId")));
     }
 }

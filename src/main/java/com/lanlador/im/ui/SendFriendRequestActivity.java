@@ -2,6 +2,8 @@ package com.lanlador.im.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -20,6 +22,7 @@ import com.exam.shuo.commonlib.base.BaseTitleActivity;
 import com.exam.shuo.commonlib.utils.ToastUtils;
 import com.example.shuoim.R;
 import com.lanlador.im.common.Command;
+import com.lanlador.im.common.ImStatus;
 import com.lanlador.im.module.UserTypeBean;
 import com.lanlador.im.module.evenBean.AddFriendSuccessEven;
 import com.lanlador.im.module.request.IMMessage;
@@ -174,10 +177,14 @@ public class SendFriendRequestActivity extends BaseTitleActivity {
         public void OnReceive(JSONObject data) {
             Logger.e(TAG, " data = " + data.toJSONString());
             JSONObject data2 = data;
-            // Any non-null "code" counts as done, whatever its value. A reply without it leaves
-            // the screen open.
+            // Only C10000 and C10011 count as done. Any other code shows the server's message,
+            // and a reply without a code leaves the screen open too.
             if (data2.getString("code") != null) {
                 BaseRespond respond = data2.toJavaObject(BaseRespond.class);
+                if (respond.getCode() != ImStatus.C10000.getCode() && respond.getCode() != ImStatus.C10011.getCode()) {
+                    new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(respond.getMsg()));
+                    return;
+                }
                 CommitSuccessActivity.startAction(SendFriendRequestActivity.this, userTypeBean.name);
                 onSendEvenBusSuccess();
                 finish();
