@@ -100,7 +100,6 @@ public class VideoRecordView extends View implements Runnable {
 
     @Override
     public void run() {
-        // A tick still pending after a stop lands here and ends the loop.
         if (!recording) {
             return;
         }
@@ -133,7 +132,13 @@ public class VideoRecordView extends View implements Runnable {
     }
 
     private void stopRecord() {
+        // A release after the circle completed finds recording already stopped.
+        if (!recording) {
+            return;
+        }
         recording = false;
+        // A tick still pending from this press would otherwise run on into the next press.
+        removeCallbacks(this);
         if ((listener != null) && (listener.get() != null)) {
             listener.get().onRecordVideoStop(SystemClock.elapsedRealtime() - startTime);
         }

@@ -1,6 +1,9 @@
 package com.lanlador.im.test;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.shuoim.R;
@@ -14,10 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The IM media demo screens start on their own. */
+/** The IM media demo screens start on their own, and a video take ends once its circle is full. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -35,5 +41,26 @@ public class DemoScreensTest {
         StandIns.screenshot(video, "video_demo");
         video.findViewById(R.id.video_back_btn).performClick();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void aTakeEndsWhenTheCircleIsFull() {
+        StandIns.reset();
+        Activity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        View record = video.findViewById(R.id.video_record_btn);
+        // a press too short to keep, then one held on past the full circle
+        touch(record, MotionEvent.ACTION_DOWN, 300);
+        touch(record, MotionEvent.ACTION_UP, 200);
+        touch(record, MotionEvent.ACTION_DOWN, 20_000);
+        touch(record, MotionEvent.ACTION_UP, 0);
+        video.findViewById(R.id.video_send_btn).performClick();
+        long length = shadowOf(video).getResultIntent().getLongExtra("VIDEO_LENGTH", 0);
+        assertTrue(String.valueOf(length), length >= 15_000 && length < 16_000);
+    }
+
+    private static void touch(View view, int action, long thenMillis) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(thenMillis));
     }
 }
