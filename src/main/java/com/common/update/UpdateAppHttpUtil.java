@@ -65,6 +65,9 @@ public class UpdateAppHttpUtil implements HttpManager {
 
             @Override
             public void onFailure(Throwable e, int responseCode) {
+                if (callback != null) {
+                    callback.onError(e.getMessage());
+                }
                 System.out.println("Test.main(...).new DownloadListener() {...}.onFailure()");
             }
 

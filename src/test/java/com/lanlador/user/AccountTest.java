@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.common.helper.UserHelper;
 import com.common.update.DownloadService;
 import com.lanlador.school.StandIns;
+import com.lanlador.user.activity.mine.SettingActivity;
 import com.lanlador.user.activity.user.IdBindActivity;
 import com.lanlador.user.activity.user.login.LoginActivity;
 import com.lanlador.user.activity.user.register.RegisterActivity;
@@ -154,6 +155,11 @@ public class AccountTest {
         MineTabsTest.openMineTab(security);
         Activity info = open(security, R.id.im_me_teacher_head_llt);
         assertEquals("", ((TextView) info.findViewById(R.id.my_information_class)).getText().toString());
+
+        // settings that the system brought back, with no screen of this run behind them, log out too
+        Activity restored = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        restored.findViewById(R.id.setting_exit_logon_btn).performClick();
+        assertTrue(StandIns.next() instanceof LoginActivity);
     }
 
     @Test
@@ -212,15 +218,18 @@ public class AccountTest {
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 service.onBind(null));
-        version.findViewById(R.id.version_update_tv).performClick();
-        FragmentManager fragments = ((FragmentActivity) version).getSupportFragmentManager();
-        StandIns.waitFor(() -> fragments.findFragmentByTag("dialog") != null);
-        View dialog = ((DialogFragment) fragments.findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
-        assertEquals("是否升级到ver1.1版本？",
-                ((TextView) dialog.findViewById(com.exam.shuo.commonlib.R.id.update_title_tv)).getText().toString());
-        dialog.findViewById(com.exam.shuo.commonlib.R.id.update_ok_tv).performClick();
-
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // a file the server no longer has: the download says it failed
+        latest.put("filePath", "/fileapp/removed/school-1.1.apk");
+        try {
+            startDownload(version);
+            StandIns.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1 && "下载失败".equals(
+                    shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
+        } finally {
+            latest.put("filePath", "/fileapp/download/school-1.1.apk");
+        }
+
+        startDownload(version);
         StandIns.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1 && "下载完成".equals(
                 shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
         String[] server = System.getProperty("school.server").split(":");
@@ -228,6 +237,18 @@ public class AccountTest {
             assertArrayEquals(readAll(in), Files.readAllBytes(new File(
                     app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "school-1.1.apk").toPath()));
         }
+    }
+
+    /** Asks for the newer version and takes it. */
+    private static void startDownload(Activity version) {
+        version.findViewById(R.id.version_update_tv).performClick();
+        FragmentManager fragments = ((FragmentActivity) version).getSupportFragmentManager();
+        StandIns.waitFor(() -> fragments.findFragmentByTag("dialog") != null);
+        View dialog = ((DialogFragment) fragments.findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+        assertEquals("是否升级到ver1.1版本？",
+                ((TextView) dialog.findViewById(com.exam.shuo.commonlib.R.id.update_title_tv)).getText().toString());
+        dialog.findViewById(com.exam.shuo.commonlib.R.id.update_ok_tv).performClick();
+        StandIns.waitFor(() -> fragments.findFragmentByTag("dialog") == null);
     }
 
     @Test

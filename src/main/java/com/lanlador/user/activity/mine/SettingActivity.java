@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity<SettingDelegate> {
     private static final String TAG = "SettingActivity";
     /**
      * Holds the activity that called startAction, so exitLogin can finish it as well. exitLogin
-     * dereferences it and then clears it, so open this screen through startAction.
+     * finishes it when held and then clears it.
      */
     private static Activity mActivity;
     /**
@@ -117,8 +117,11 @@ public class SettingActivity extends BaseActivity<SettingDelegate> {
             notificationService.unRegister();
         }
         UserHelper.getInstance().loginOut();
-        // Finishes the caller too, so going back from the login screen does not return to it.
-        mActivity.finish();
+        // Finishes the caller too, so going back from the login screen does not return to it. A
+        // screen the system restored has no caller held.
+        if (mActivity != null) {
+            mActivity.finish();
+        }
         // Started from this activity before finish() is called, while its context is still in use.
         LoginActivity.startAction(this);
         finish();
