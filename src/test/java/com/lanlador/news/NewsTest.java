@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.helper.UserHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.lanlador.news.activity.adapter.NewsCommentAdapter;
 import com.lanlador.news.activity.comment.NewsCommentActivity;
@@ -210,6 +211,12 @@ public class NewsTest {
         StandIns.waitFor(() -> count(all, R.id.news_comment_rv) == 2);
         assertTrue(StandIns.viewTree(all).contains("@张校长"));
         StandIns.screenshot(all, "news_comments");
+
+        // a refresh that the server turns down (the session has run out) still ends
+        UserHelper.getInstance().setUserToken("expired");
+        SmartRefreshLayout refresh = all.findViewById(R.id.news_comment_srl);
+        refresh.autoRefresh();
+        StandIns.waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test

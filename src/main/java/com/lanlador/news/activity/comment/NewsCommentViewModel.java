@@ -96,16 +96,18 @@ public class NewsCommentViewModel extends StatusViewModel {
                     public void onSuccess(String result) {
                         Logger.e(TAG, "comment result =" + result);
                         NewsCommentBean commentBean = JSONObject.parseObject(result, NewsCommentBean.class);
-                        // Only a successful body posts data. On a network failure or an
-                        // unsuccessful body the observer is not called.
+                        // Only a successful body posts data. An unsuccessful body or a network
+                        // failure posts null, so the observer still ends the refresh.
                         if (commentBean.isSuccess()) {
                             commentMutableLiveData.postValue(commentBean.data);
+                        } else {
+                            commentMutableLiveData.postValue(null);
                         }
                     }
 
                     @Override
                     public void onFailure(IOException e) {
-
+                        commentMutableLiveData.postValue(null);
                     }
 
                     @Override
