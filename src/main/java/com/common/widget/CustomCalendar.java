@@ -599,6 +599,8 @@ public class CustomCalendar extends View {
         // first.
         currentMonth = monthStr;
         setMonth(monthStr);
+        // The height follows the month's row count, so the view is measured again.
+        this.requestLayout();
         this.invalidate();
     }
 

@@ -707,6 +707,8 @@ public class CustomCalendar extends View {
         this.currentMonth2 = DateTimeUtil.changeMonthFormat(currentMonth, "yyyy年MM月", "yyyy-MM");
 
         setMonth(moth);
+        // The height follows the month's row count, so the view is measured again.
+        requestLayout();
         invalidate();
     }
 

@@ -28,7 +28,7 @@ public class OfflineIMMessageBean extends BaseDao {
         public int historyMsg;
         public String from;
         public String sessionId;
-        public int createTime;
+        public long createTime;
         public String updateBy;
         public String createBy;
         public int chatType;

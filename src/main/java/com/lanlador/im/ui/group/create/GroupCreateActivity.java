@@ -128,15 +128,14 @@ public class GroupCreateActivity extends BaseActivity<GroupCreateDelegate> imple
             groupName = intent.getStringExtra("sendName");
         }
 
-        // The lists are created above because registering delivers any pending sticky
-        // EditContactEven at once.
-        EventBus.getDefault().register(this);
-
         viewDelegate.setTitle(type == CREATE_GROUP_TYPE ? "创建群组" : "添加成员");
 
         userId = UserHelper.getInstance().getUserId();
         mHeadAdapter = new CreateCroupHeadAdapter(this, this);
         viewDelegate.setHeadAdapter(mHeadAdapter);
+        // The lists and the header adapter are made above because registering delivers any
+        // pending sticky EditContactEven at once.
+        EventBus.getDefault().register(this);
         // The same callback instance is removed in onDestroy, so the field must not be replaced.
         MessageManager.getInstance().addOnReceiveListener(Command.SEND_CREATE_GROUP_RESP.getNumber(), callback);
         initData();
