@@ -39,6 +39,8 @@ public class VideoActivity extends AppCompatActivity {
     private String videoFile;
     private long videoLength;
     private CountDownLatch recordStarted;
+    /** The record view keeps its listener weakly, so the screen holds it for as long as it lives. */
+    private VideoRecordView.OnVideoRecordListener recordListener;
 
     public VideoActivity() {
     }
@@ -69,7 +71,7 @@ public class VideoActivity extends AppCompatActivity {
             this.videoHelper.changeCamara();
         });
         VideoRecordView recordView = (VideoRecordView)this.holder.getView(R.id.video_record_btn);
-        recordView.setOnVideoRecordListener(new VideoRecordView.OnVideoRecordListener() {
+        recordView.setOnVideoRecordListener(this.recordListener = new VideoRecordView.OnVideoRecordListener() {
             public void onRecordVideoStart() {
                 Log.e("VideoActivity", "onRecordVideoStart");
                 VideoActivity.this.startRecord();

@@ -48,6 +48,7 @@ public class DemoScreensTest {
         StandIns.reset();
         Activity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
         View record = video.findViewById(R.id.video_record_btn);
+        System.gc(); // the record view holds its listener weakly
         // a press too short to keep, then one held on past the full circle
         touch(record, MotionEvent.ACTION_DOWN, 300);
         touch(record, MotionEvent.ACTION_UP, 200);
