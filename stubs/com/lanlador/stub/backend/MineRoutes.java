@@ -14,7 +14,7 @@
  *                evaluatedDt}
  * Tables of these pages:
  *   family      {id, studentId, userId, userName, telPhoneNum, studentParentTypeCode, relation,
- *                headPicture, imagePath}: the parents of each student
+ *                headPicture, imagePath, gender, idCardTypeCode, idCardNum}: the parents of each student
  *   relations   {codetypeId, id, name}: dictionary codes (studentParentType, idCardType)
  *   bulletins   {bulletinId, bulletinTitle, bulletinTypeCode, bulletinTypeCodeStr, content,
  *                effectiveDt, publishedDt, userId, userName, classId, isNeedReceipt}
@@ -70,6 +70,9 @@ class MineRoutes {
             member.put("telPhoneNum", r.param("telPhoneNum"));
             member.put("studentParentTypeCode", relation.getString("id"));
             member.put("relation", relation.getString("name"));
+            member.put("gender", r.param("gender"));
+            member.put("idCardTypeCode", r.param("idCardTypeCode"));
+            member.put("idCardNum", r.param("idCardNum"));
             store.add("family", member);
             return Reply.ok(true);
         });

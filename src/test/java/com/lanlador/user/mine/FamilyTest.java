@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.common.helper.UserHelper;
 import com.lanlador.school.StandIns;
 import com.lanlador.user.R;
@@ -84,11 +85,21 @@ public class FamilyTest {
         relations.getChildAt(3).performClick(); // 奶奶
         add.findViewById(R.id.family_cr_btn).performClick();
         StandIns.waitFor(() -> "奶奶".contentEquals(((TextView) add.findViewById(R.id.family_member_add_relation_tv)).getText()));
+        add.findViewById(R.id.family_member_add_type_tv).performClick();
+        StandIns.waitFor(() -> add.findViewById(R.id.family_cr_rv) != null
+                && ((RecyclerView) add.findViewById(R.id.family_cr_rv)).getChildCount() == 2);
+        ((RecyclerView) add.findViewById(R.id.family_cr_rv)).getChildAt(0).performClick(); // 身份证
+        add.findViewById(R.id.family_cr_btn).performClick();
+        StandIns.waitFor(() -> "身份证".contentEquals(((TextView) add.findViewById(R.id.family_member_add_type_tv)).getText()));
+        edit(add, R.id.family_member_add_ID_tv, "11010519491231002X");
         StandIns.screenshot(add, "family_member_add");
 
         add.findViewById(R.id.family_member_add_save_btn).performClick();
         StandIns.waitFor(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        JSONObject added = StandIns.backend().store().find("family", "userName", "赵奶奶");
+        assertEquals("F card-1 11010519491231002X", added.getString("gender") + " "
+                + added.getString("idCardTypeCode") + " " + added.getString("idCardNum"));
         info.pause().resume();
         StandIns.waitFor(() -> family.getAdapter().getItemCount() == 3);
         StandIns.waitFor(() -> family.getChildCount() == 3);

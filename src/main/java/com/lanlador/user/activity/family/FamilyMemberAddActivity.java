@@ -161,7 +161,7 @@ public class FamilyMemberAddActivity extends BaseActivity<FamilyMemberAddDelegat
     /**
      * Checks run in order and stop at the first failure with a toast, so at most one message shows
      * per tap. Student id, name, phone and relation are required, and the relation is sent as its
-     * id under studentParentTypeCode.
+     * id under studentParentTypeCode. Gender (as M/F), certificate type and ID number are optional.
      */
     private void submitAddMember() {
         Map<String, Object> params = new HashMap<>();
@@ -184,6 +184,11 @@ public class FamilyMemberAddActivity extends BaseActivity<FamilyMemberAddDelegat
             return;
         }
         params.put("telPhoneNum", phone);
+        params.put("gender", getGender(viewDelegate.getGenderText()));
+        if (mCertificateDao != null) {
+            params.put("idCardTypeCode", mCertificateDao.id);
+        }
+        params.put("idCardNum", viewDelegate.getIDNumberText());
         if (mRelationDao != null) {
             params.put("studentParentTypeCode", mRelationDao.id);
         } else {
