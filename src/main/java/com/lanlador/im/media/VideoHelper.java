@@ -240,12 +240,13 @@ public class VideoHelper implements SurfaceHolder.Callback {
         mediaRecorder.setOutputFile(videoFile.getAbsolutePath());
         mediaRecorder.setPreviewDisplay(surfaceView.getHolder().getSurface());
 
-        // A failure here is only printed, and the path is returned either way.
+        // A failure here gives null, as no file will be written to the path.
         try {
             mediaRecorder.prepare();
             mediaRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return videoFile.getAbsolutePath();
     }
